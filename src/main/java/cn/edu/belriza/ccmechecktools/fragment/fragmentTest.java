@@ -1,0 +1,7 @@
+package cn.edu.belriza.ccmechecktools.fragment;
+
+/**
+ * Declares no fields or methods, so it adds nothing beyond Object.
+ */
+public class fragmentTest {
+}

@@ -1,0 +1,94 @@
+package cn.edu.belriza.ccmechecktools.httpbean;
+
+import com.chad.library.adapter.base.entity.SectionEntity;
+
+/**
+ * A header or item row for a sectioned list. Only the header state is set at construction; other
+ * fields default to 0 or null.
+ */
+public class ReportDepartmentSection extends SectionEntity {
+
+    private int ctid;
+    /**
+     * The long and String forms of each date are independent fields, so update them together.
+     */
+    private long enddate;
+    private String enddateStr;
+    private long startdate;
+    private String startdateStr;
+    private int totalScore;
+    private String taskName;
+    /**
+     * Boxed Boolean, so getClock() returns null until set. Unboxing it in a condition then throws
+     * NullPointerException.
+     */
+    private Boolean isClock;
+
+    public ReportDepartmentSection(boolean isHeader, String header) {
+        super(isHeader, header);
+    }
+
+    public int getCtid() {
+        return ctid;
+    }
+
+    public void setCtid(int ctid) {
+        this.ctid = ctid;
+    }
+
+    public long getEnddate() {
+        return enddate;
+    }
+
+    public void setEnddate(long enddate) {
+        this.enddate = enddate;
+    }
+
+    public String getEnddateStr() {
+        return enddateStr;
+    }
+
+    public void setEnddateStr(String enddateStr) {
+        this.enddateStr = enddateStr;
+    }
+
+    public long getStartdate() {
+        return startdate;
+    }
+
+    public void setStartdate(long startdate) {
+        this.startdate = startdate;
+    }
+
+    public String getStartdateStr() {
+        return startdateStr;
+    }
+
+    public void setStartdateStr(String startdateStr) {
+        this.startdateStr = startdateStr;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(int totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+
+    public Boolean getClock() {
+        return isClock;
+    }
+
+    public void setClock(Boolean clock) {
+        isClock = clock;
+    }
+}
