@@ -2,7 +2,6 @@ package cn.edu.belriza.ccmechecktools.api;
 
 import cn.edu.belriza.ccmechecktools.http.BaseEntity;
 import cn.edu.belriza.ccmechecktools.http.auth.AuthCallbackEntity;
-import cn.edu.belriza.ccmechecktools.http.auth.UserInfoBean;
 import cn.edu.belriza.ccmechecktools.httpbean.AreaInfo;
 import cn.edu.belriza.ccmechecktools.httpbean.DepartmentInfo;
 import cn.edu.belriza.ccmechecktools.httpbean.ResearchGroupInfo;
@@ -26,7 +25,7 @@ public interface AccountApi {
      * BaseEntity wrapper.
      */
     @GET("auth/callback")
-    Observable<AuthCallbackEntity<UserInfoBean>> authCallback(@Query("token") String token);
+    Observable<AuthCallbackEntity<UserInfo>> authCallback(@Query("token") String token);
 
     @GET("user/code/research")
     Observable<BaseEntity<List<ResearchGroupInfo>>> getResearchGroup();

@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -32,4 +33,12 @@ public interface ReportApi {
             @Query("enddate") String enddate,
             @Query("offset") int offset,
             @Query("limit") int limit);
+
+    /**
+     * Mails a report to the user: kind "task" (ids = ctids), "department" (dids) or "research"
+     * (rgids), with the months for the last two. Replies with the address it went to.
+     */
+    @POST("user/report/send")
+    Observable<BaseEntity<String>> sendReport(@Query("kind") String kind, @Query("ids") String ids,
+                                              @Query("startdate") String startdate, @Query("enddate") String enddate);
 }

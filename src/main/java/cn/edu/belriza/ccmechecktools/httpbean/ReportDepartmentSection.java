@@ -23,6 +23,10 @@ public class ReportDepartmentSection extends SectionEntity {
      * NullPointerException.
      */
     private Boolean isClock;
+    /**
+     * On a header row: the id of its department or research group.
+     */
+    private int id;
 
     public ReportDepartmentSection(boolean isHeader, String header) {
         super(isHeader, header);
@@ -90,5 +94,13 @@ public class ReportDepartmentSection extends SectionEntity {
 
     public void setClock(Boolean clock) {
         isClock = clock;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

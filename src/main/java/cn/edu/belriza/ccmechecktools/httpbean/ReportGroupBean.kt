@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ReportGroupBean(
         @SerializedName("did") var did: Int,
+        @SerializedName("rgid") var rgid: Int,
         @SerializedName("researchName") var researchName: String,
         @SerializedName("taskinfo") var taskinfo: List<ReportDepartmentSection>
 )

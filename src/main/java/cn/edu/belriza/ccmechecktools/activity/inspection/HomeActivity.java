@@ -24,7 +24,6 @@ import cn.edu.belriza.ccmechecktools.http.BaseObserver;
 import cn.edu.belriza.ccmechecktools.http.HttpUtils;
 import cn.edu.belriza.ccmechecktools.http.RetrofitFactory;
 import cn.edu.belriza.ccmechecktools.http.auth.AuthCallbackObserver;
-import cn.edu.belriza.ccmechecktools.http.auth.UserInfoBean;
 import cn.edu.belriza.ccmechecktools.httpbean.RoleInfo;
 import cn.edu.belriza.ccmechecktools.httpbean.UserInfo;
 import cn.edu.belriza.ccmechecktools.permission.RuntimeRationale;
@@ -151,14 +150,14 @@ public class HomeActivity extends BaseBackActivity {
                     RetrofitFactory.getInstance(AccountApi.class).authCallback(token)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new AuthCallbackObserver<UserInfoBean>() {
+                            .subscribe(new AuthCallbackObserver<UserInfo>() {
                                 @Override
-                                protected void onHandleSuccess(UserInfoBean userInfoBean, String msg) {
+                                protected void onHandleSuccess(UserInfo userInfoBean, String msg) {
                                     // The same order is used in the token dialog: clean the
                                     // factory, set the token, rebuild the header, then fetch. The
                                     // later requests are meant to carry the new token.
                                     RetrofitFactory.clean();
-                                    MyApplication.TokenUser = token;// 如果成功，使用返回结果为 UserInfoBean
+                                    MyApplication.TokenUser = token;// 如果成功，使用返回结果为 UserInfo
                                     HttpUtils.Companion.initHttpHead();
                                     getUserInfo();
                                     getCurrentTask();

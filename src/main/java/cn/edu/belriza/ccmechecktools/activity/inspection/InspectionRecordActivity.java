@@ -36,7 +36,7 @@ public class InspectionRecordActivity extends BaseBackActivity {
     @BindView(R.id.rv)
     RecyclerView mRv;
     List<InspectionRecord> mDatas = new ArrayList<>();
-    @BindView(R.id.refresh_layout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     View mEmpty;
     View mLoading;

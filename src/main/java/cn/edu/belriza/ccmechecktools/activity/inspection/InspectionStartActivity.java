@@ -97,11 +97,11 @@ public class InspectionStartActivity extends BaseBackActivity {
 
     @BindView(R.id.view_bg)
     View view_bg;
-    @BindView(R.id.viewLine)
+    @BindView(R.id.view_inspection_line)
     View viewLine;
-    @BindView(R.id.swipeview)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView(R.id.rc_content)
+    @BindView(R.id.rv)
     RecyclerView mRv;
 
     List<DepartmentInfo> departmentlist = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
+import butterknife.BindView;
 import cn.edu.belriza.baselibrary.base.BaseFragment;
 import cn.edu.belriza.ccmechecktools.R;
 import cn.edu.belriza.ccmechecktools.base.BaseBackActivity;
@@ -20,9 +21,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
-@Route(path = "/report/sendmain")
+@Route(path = "/report/send/main")
 public class ReportSendMainActivity extends BaseBackActivity {
+    @BindView(R.id.tab_segment)
     QMUITabSegment mTabSegment;
+    @BindView(R.id.view_pager)
     QMUIViewPager mViewPager;
     @Autowired(name = "rid")
     int rid;
@@ -51,7 +54,12 @@ public class ReportSendMainActivity extends BaseBackActivity {
                 ReportSendDialogSingle.getInstance().sendReportDialog(ReportSendMainActivity.this, new ReportSendDialogSingle.ReportCallBack() {
                     @Override
                     public void callBack() {
-
+                        BaseFragment fragment = ((QMUIFragmentPagerAdapter) mViewPager.getAdapter()).getCurrentFragment();
+                        if (fragment instanceof ReportTwoFragment) {
+                            ((ReportTwoFragment) fragment).sendAll();
+                        } else if (fragment instanceof ReportThreeFragment) {
+                            ((ReportThreeFragment) fragment).sendAll();
+                        }
                     }
                 });
             }

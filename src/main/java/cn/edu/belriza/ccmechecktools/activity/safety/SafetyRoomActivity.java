@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import cn.edu.belriza.ccmechecktools.R;
 import cn.edu.belriza.ccmechecktools.api.RoomApi;
 import cn.edu.belriza.ccmechecktools.base.BaseBackActivity;
@@ -32,7 +33,9 @@ import java.util.List;
 public class SafetyRoomActivity extends BaseBackActivity {
 
 
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.rv)
     RecyclerView mRv;
     List<RoomTransferBean> mDatas = new ArrayList<>();
     private BaseQuickAdapter mAdapter = null;

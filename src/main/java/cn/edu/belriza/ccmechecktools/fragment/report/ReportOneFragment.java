@@ -15,6 +15,7 @@ import cn.edu.belriza.baselibrary.base.BaseFragment;
 import cn.edu.belriza.baselibrary.base.BasePresenter;
 import cn.edu.belriza.ccmechecktools.R;
 import cn.edu.belriza.ccmechecktools.adapter.ReportTaskAdapter;
+import cn.edu.belriza.ccmechecktools.api.ReportApi;
 import cn.edu.belriza.ccmechecktools.api.TaskApi;
 import cn.edu.belriza.ccmechecktools.dialog.ReportSendDialogSingle;
 import cn.edu.belriza.ccmechecktools.http.BaseObserver;
@@ -123,11 +124,13 @@ public class ReportOneFragment extends BaseFragment {
                         startActivity(intent1);
                         break;
                     case R.id.tv_report_body_send:
+                        InspectionRecord record = (InspectionRecord) adapter.getItem(position);
                         // The dialog comes from a shared instance rather than one per click.
                         ReportSendDialogSingle.getInstance().sendReportDialog(ReportOneFragment.this.getContext(),
-                                new ReportSendDialogSingle.DialogOperateCallback() {
+                                new ReportSendDialogSingle.ReportCallBack() {
                                     @Override
-                                    public void onAuthClick() {
+                                    public void callBack() {
+                                        sendReport(String.valueOf(record.getCtid()));
                                     }
                                 });
                         break;
@@ -208,6 +211,27 @@ public class ReportOneFragment extends BaseFragment {
                         mAdapter.setNewData(null);
                         mAdapter.setEmptyView(mEmpty);
                         toast(e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Mails the report of the given tasks and toasts where it went.
+     */
+    private void sendReport(String ids) {
+        RetrofitFactory.getInstance(ReportApi.class)
+                .sendReport("task", ids, null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onHandleSuccess(String email, String msg) {
+                        toast("报告已发送到" + email);
+                    }
+
+                    @Override
+                    protected void onHandleError(int code, String msg) {
+                        toast(msg);
                     }
                 });
     }

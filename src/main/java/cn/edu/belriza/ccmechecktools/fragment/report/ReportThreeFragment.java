@@ -170,9 +170,10 @@ public class ReportThreeFragment extends BaseFragment {
                     // The clock flag is set only when the group has at least one task, so the send
                     // dialog opens only for non-empty groups.
                     if (record.getClock()) {
-                        ReportSendDialogSingle.getInstance().sendReportDialog(ReportThreeFragment.this.getContext(), new ReportSendDialogSingle.DialogOperateCallback() {
+                        ReportSendDialogSingle.getInstance().sendReportDialog(ReportThreeFragment.this.getContext(), new ReportSendDialogSingle.ReportCallBack() {
                             @Override
-                            public void onAuthClick() {
+                            public void callBack() {
+                                sendReport(String.valueOf(record.getId()));
                             }
                         });
                     }
@@ -326,6 +327,7 @@ public class ReportThreeFragment extends BaseFragment {
                             for (ReportGroupBean taskRecordInfo : reportDepartmentList) {
                                 ReportDepartmentSection recordHead = new ReportDepartmentSection(true,
                                         taskRecordInfo.getResearchName());
+                                recordHead.setId(taskRecordInfo.getRgid());
                                 List<ReportDepartmentSection> taskList = taskRecordInfo.getTaskinfo();
                                 mDatas.add(recordHead);
                                 // A header is flagged true exactly when its taskinfo list is
@@ -448,6 +450,45 @@ public class ReportThreeFragment extends BaseFragment {
                 getCheckRooms(true);
             }
         });
+    }
+
+    /**
+     * 全部发送: the report of every research group the list shows, over the chosen months.
+     */
+    public void sendAll() {
+        StringBuffer sb = new StringBuffer();
+        for (Object item : mAdapter.getData()) {
+            ReportDepartmentSection section = (ReportDepartmentSection) item;
+            if (section.isHeader) {
+                sb.append(",");
+                sb.append(section.getId());
+            }
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(0);
+        }
+        sendReport(sb.toString());
+    }
+
+    /**
+     * Mails the report of these research groups over the chosen months; toasts where it went.
+     */
+    private void sendReport(String ids) {
+        RetrofitFactory.getInstance(ReportApi.class)
+                .sendReport("research", ids, chooseStartTime, chooseEndTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onHandleSuccess(String email, String msg) {
+                        toast("报告已发送到" + email);
+                    }
+
+                    @Override
+                    protected void onHandleError(int code, String msg) {
+                        toast(msg);
+                    }
+                });
     }
 
     protected void toast(String message) {

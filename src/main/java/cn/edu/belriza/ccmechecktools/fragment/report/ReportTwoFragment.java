@@ -171,7 +171,7 @@ public class ReportTwoFragment extends BaseFragment{
                     // A header opens the send dialog only when its department has at least one
                     // task (see the clock flag set when loading).
                     if(record.getClock()){
-                        ReportSendDialogSingle.getInstance().sendReportDialog(getContext(),() -> {});
+                        ReportSendDialogSingle.getInstance().sendReportDialog(getContext(),() -> sendReport(String.valueOf(record.getId())));
                     }
 
                 }else{//点击body  查看报告
@@ -329,6 +329,7 @@ public class ReportTwoFragment extends BaseFragment{
                             ReportDepartmentSection recordHead  ;
                             for (ReportDepartmentBean taskRecordInfo :reportDepartmentList) {
                                 recordHead = new ReportDepartmentSection(true,taskRecordInfo.getDeptName());
+                                recordHead.setId(taskRecordInfo.getDid());
                                 List<ReportDepartmentSection> taskList = taskRecordInfo.getTaskinto();
                                 mDatas.add(recordHead);
                                 if(taskList!=null&&taskList.size()>0){
@@ -463,6 +464,46 @@ public class ReportTwoFragment extends BaseFragment{
             }
         });
     }
+
+    /**
+     * 全部发送: the report of every department the list shows, over the chosen months.
+     */
+    public void sendAll() {
+        StringBuffer sb = new StringBuffer();
+        for (Object item : mAdapter.getData()) {
+            ReportDepartmentSection section = (ReportDepartmentSection) item;
+            if (section.isHeader) {
+                sb.append(",");
+                sb.append(section.getId());
+            }
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(0);
+        }
+        sendReport(sb.toString());
+    }
+
+    /**
+     * Mails the report of these departments over the chosen months; toasts where it went.
+     */
+    private void sendReport(String ids) {
+        RetrofitFactory.getInstance(ReportApi.class)
+                .sendReport("department", ids, chooseStartTime, chooseEndTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onHandleSuccess(String email, String msg) {
+                        toast("报告已发送到" + email);
+                    }
+
+                    @Override
+                    protected void onHandleError(int code, String msg) {
+                        toast(msg);
+                    }
+                });
+    }
+
     protected void toast(String message) {
         ToastUtils.Companion.show(getActivity(),message);
     }

@@ -1,0 +1,35 @@
+package cn.edu.belriza.ccmechecktools.bean;
+
+/**
+ * A row of the choosers: an id, its name and whether it is chosen.
+ */
+public class ChooseBean {
+
+    private int id;
+    private String userName;
+    private boolean choose;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+}

@@ -1,0 +1,1026 @@
+// Stand-in for the app's backend: the in-memory model, seeded from seed.json, and the work of every endpoint.
+// StubServer calls these methods one at a time (it holds the Store's lock).
+package cn.edu.belriza.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.text.Collator;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.MonthDay;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+final class Store {
+    static final String[] STATES = {"", "未完成检查(无标记)", "待安全员确认", "检查完成", "整改完成,待复查", "需进一步整改", "确认整改完成"};
+    static final String[] ITEM_STATES = {"", "发现问题", "已整改", "复查通过"};
+    static final ZoneId ZONE = ZoneId.systemDefault();
+
+    /** An error reply: code != 0 and a message the app toasts. */
+    static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static Fail fail(String msg) {
+        return new Fail(1, msg);
+    }
+
+    static class Dept { int did; String deptName, deptSname; }
+    static class Area { int aid; String areaName; }
+    static class CheckGroup { int cgid; String name; }
+    static class User { int sid, cgid; long createdate; String sno, name, mobile = "", email = ""; List<Integer> roles = new ArrayList<>(), rgids = new ArrayList<>(); }
+    static class Group { int rgid, did, tutorSid; String researchName; }
+    static class Room { int rid, roomType, floor, aid, did; String rno, roomName, roomTypeStr; }
+    static class Unit { int rid, rgid, secSid; }
+    static class CheckType { int detailtype; String name, img; }
+    static class Item { int ciid, detailtype, score, longrectflag; String problem, pointName, defRectplan; }
+    static class Task { int ctid, deductionflag, creatorSid, cgid; String name; long startdate, enddate, createdate; Set<Integer> dids = new LinkedHashSet<>(), aids = new LinkedHashSet<>(); }
+    static class TaskRoom { int ctid, rid, rgid, state; }
+    static class Action { int caid, ctid, rid, rgid, ciid, passflag, condLongrectflag, itemState, recorderSid, rectSid, cgid; String rectplan = ""; List<String> imgs = new ArrayList<>(), rectImgs = new ArrayList<>(); long createdate; }
+    static class Upload { String id, origName; byte[] bytes; int sid; }
+
+    static class SeedAction { int ciid, itemState = 1, condLongrectflag, day = 1; String rectplan = ""; List<String> imgs = new ArrayList<>(), rectImgs = new ArrayList<>(); }
+    static class SeedRoom { int rid, rgid, state = 1; List<SeedAction> actions = new ArrayList<>(); }
+    static class SeedTask { int ctid, deductionflag, year, startDays, endDays; String name, start, end, creator; List<Integer> dids = new ArrayList<>(), aids = new ArrayList<>(); List<SeedRoom> rooms = new ArrayList<>(); }
+    static class Seed { Map<Integer, String> roles; List<Dept> departments; List<Area> areas; List<CheckGroup> checkGroups; List<User> users; List<Group> groups; List<Room> rooms; List<Unit> units; List<CheckType> checkTypes; List<Item> items; List<SeedTask> tasks; }
+
+    /** One request: query parameters, JSON body or uploaded file, the session's user and the base for image URLs. */
+    static final class Req {
+        final Map<String, String> q;
+        final JsonObject body;
+        final String fileName;
+        final byte[] file;
+        final User user;
+        final String base;
+
+        Req(Map<String, String> q, JsonObject body, String fileName, byte[] file, User user, String base) {
+            this.q = q;
+            this.body = body;
+            this.fileName = fileName;
+            this.file = file;
+            this.user = user;
+            this.base = base;
+        }
+
+        String s(String k) {
+            String v = q.get(k);
+            return v == null ? "" : v.trim();
+        }
+
+        int i(String k) {
+            return num(s(k));
+        }
+
+        Set<Integer> ids(String k) {
+            return idSet(s(k));
+        }
+
+        String url(String id) {
+            return id.startsWith("http") ? id : base + "files/" + id + ".jpg";
+        }
+    }
+
+    final Map<Integer, String> roleNames;
+    final List<Dept> depts;
+    final List<Area> areas;
+    final List<CheckGroup> checkGroups;
+    final Map<Integer, User> users = new LinkedHashMap<>();
+    final List<Group> groups;
+    final List<Room> rooms;
+    final List<Unit> units;
+    final List<CheckType> checkTypes;
+    final List<Item> items;
+    final Map<Integer, Task> tasks = new TreeMap<>();
+    final List<TaskRoom> taskRooms = new ArrayList<>();
+    final List<Action> actions = new ArrayList<>();
+    final Map<String, Upload> uploads = new LinkedHashMap<>();
+    final Map<String, Integer> tokens = new LinkedHashMap<>();
+    final List<Map<String, Object>> outbox = new ArrayList<>();
+    int nextSid, nextCtid, nextCaid = 1, nextUpload = 1;
+
+    Store(InputStream seedJson) {
+        Seed s = new Gson().fromJson(new InputStreamReader(seedJson, StandardCharsets.UTF_8), Seed.class);
+        roleNames = s.roles;
+        depts = s.departments;
+        areas = s.areas;
+        checkGroups = s.checkGroups;
+        groups = s.groups;
+        rooms = s.rooms;
+        units = s.units;
+        checkTypes = s.checkTypes;
+        items = s.items;
+        LocalDate today = LocalDate.now(ZONE);
+        for (User u : s.users) {
+            u.createdate = ms(today.minusYears(2));
+            users.put(u.sid, u);
+            nextSid = Math.max(nextSid, u.sid + 1);
+        }
+        for (CheckType ct : checkTypes) seedUpload(ct.img, 0);
+        for (SeedTask st : s.tasks) {
+            LocalDate a = st.start != null ? MonthDay.parse("--" + st.start).atYear(today.getYear() + st.year) : today.plusDays(st.startDays);
+            LocalDate b = st.end != null ? MonthDay.parse("--" + st.end).atYear(today.getYear() + st.year) : today.plusDays(st.endDays);
+            User c = bySno(st.creator);
+            Task t = new Task();
+            t.ctid = st.ctid;
+            t.name = st.name;
+            t.startdate = ms(a);
+            t.enddate = ms(b);
+            t.createdate = ms(a.minusDays(1));
+            t.deductionflag = st.deductionflag;
+            t.creatorSid = c.sid;
+            t.cgid = c.cgid;
+            t.dids.addAll(st.dids);
+            t.aids.addAll(st.aids);
+            tasks.put(t.ctid, t);
+            nextCtid = Math.max(nextCtid, t.ctid + 1);
+            for (SeedRoom sr : st.rooms) {
+                TaskRoom tr = taskRoom(t.ctid, sr.rid, sr.rgid, sr.state);
+                for (SeedAction sa : sr.actions) {
+                    Action x = newAction(tr, sa.ciid, c);
+                    x.passflag = 0;
+                    x.itemState = sa.itemState;
+                    x.rectplan = sa.rectplan;
+                    x.condLongrectflag = sa.condLongrectflag;
+                    x.createdate = ms(a.plusDays(sa.day)) + 10 * 3600_000L;
+                    x.imgs.addAll(sa.imgs);
+                    x.rectImgs.addAll(sa.rectImgs);
+                    x.rectSid = sa.rectImgs.isEmpty() ? 0 : unit(sr.rid, sr.rgid).secSid;
+                    for (String id : sa.imgs) seedUpload(id, c.sid);
+                    for (String id : sa.rectImgs) seedUpload(id, x.rectSid);
+                }
+            }
+        }
+    }
+
+    // ---- helpers ----
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
+        return r;
+    }
+
+    static int num(String v) {
+        if (v == null || v.trim().isEmpty()) return 0;
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            throw fail("参数错误：" + v);
+        }
+    }
+
+    static Set<Integer> idSet(String v) {
+        Set<Integer> r = new LinkedHashSet<>();
+        if (v != null) for (String p : v.split(",")) if (!p.trim().isEmpty()) r.add(num(p));
+        return r;
+    }
+
+    static String js(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A photo is kept as its upload id; a URL of this server is turned back into that id. */
+    static String imgId(String u) {
+        u = u.trim();
+        int p = u.lastIndexOf("/files/");
+        return p >= 0 && u.endsWith(".jpg") ? u.substring(p + 7, u.length() - 4) : u;
+    }
+
+    static List<String> imgIds(String joined) {
+        List<String> r = new ArrayList<>();
+        if (joined != null) for (String p : joined.split(",")) if (!p.trim().isEmpty()) r.add(imgId(p));
+        return r;
+    }
+
+    static long ms(LocalDate d) {
+        return d.atStartOfDay(ZONE).toInstant().toEpochMilli();
+    }
+
+    static String day(long ms) {
+        return ms == 0 ? "" : Instant.ofEpochMilli(ms).atZone(ZONE).toLocalDate().toString();
+    }
+
+    static int year(long ms) {
+        return Instant.ofEpochMilli(ms).atZone(ZONE).getYear();
+    }
+
+    static <T> List<T> page(List<T> all, Req r) {
+        int off = Math.max(0, r.i("offset")), lim = r.i("limit");
+        int end = lim <= 0 ? all.size() : (int) Math.min(all.size(), (long) off + lim);
+        return off >= end ? new ArrayList<>() : new ArrayList<>(all.subList(off, end));
+    }
+
+    void seedUpload(String id, int sid) {
+        Upload u = new Upload();
+        u.id = id;
+        u.origName = "IMG_" + id + ".jpg";
+        u.sid = sid;
+        uploads.putIfAbsent(id, u);
+    }
+
+    /** The stored bytes; a seeded photo is drawn (a plain coloured JPEG) the first time it is asked for. */
+    byte[] bytes(Upload u) {
+        if (u.bytes == null) {
+            BufferedImage im = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = im.createGraphics();
+            g.setColor(new Color(Color.HSBtoRGB((u.id.hashCode() & 255) / 255f, 0.5f, 0.9f)));
+            g.fillRect(0, 0, 120, 90);
+            g.dispose();
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(im, "jpg", o);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            u.bytes = o.toByteArray();
+        }
+        return u.bytes;
+    }
+
+    User bySno(String sno) {
+        for (User u : users.values()) if (u.sno.equals(sno)) return u;
+        return null;
+    }
+
+    String userName(int sid) {
+        User u = users.get(sid);
+        return u == null ? "" : u.name;
+    }
+
+    String cgName(int cgid) {
+        for (CheckGroup g : checkGroups) if (g.cgid == cgid) return g.name;
+        return "";
+    }
+
+    Room room(int rid) {
+        for (Room r : rooms) if (r.rid == rid) return r;
+        throw fail("房间不存在：" + rid);
+    }
+
+    Group group(int rgid) {
+        for (Group g : groups) if (g.rgid == rgid) return g;
+        throw fail("课题组不存在：" + rgid);
+    }
+
+    Dept dept(int did) {
+        for (Dept d : depts) if (d.did == did) return d;
+        throw fail("处室不存在：" + did);
+    }
+
+    String areaName(int aid) {
+        for (Area a : areas) if (a.aid == aid) return a.areaName;
+        return "";
+    }
+
+    Unit unit(int rid, int rgid) {
+        for (Unit u : units) if (u.rid == rid && u.rgid == rgid) return u;
+        throw fail("房间" + rid + "不属于课题组" + rgid);
+    }
+
+    Item item(int ciid) {
+        for (Item i : items) if (i.ciid == ciid) return i;
+        throw fail("检查项不存在：" + ciid);
+    }
+
+    String typeName(int detailtype) {
+        for (CheckType t : checkTypes) if (t.detailtype == detailtype) return t.name;
+        return "";
+    }
+
+    Task task(int ctid) {
+        Task t = tasks.get(ctid);
+        if (t == null) throw fail("任务不存在：" + ctid);
+        return t;
+    }
+
+    TaskRoom taskRoom(int ctid, int rid, int rgid, int state) {
+        unit(rid, rgid);
+        TaskRoom tr = new TaskRoom();
+        tr.ctid = ctid;
+        tr.rid = rid;
+        tr.rgid = rgid;
+        tr.state = state;
+        taskRooms.add(tr);
+        return tr;
+    }
+
+    TaskRoom findTr(int ctid, int rid, int rgid) {
+        for (TaskRoom tr : taskRooms) if (tr.ctid == ctid && tr.rid == rid && tr.rgid == rgid) return tr;
+        return null;
+    }
+
+    TaskRoom tr(int ctid, int rid, int rgid) {
+        task(ctid);
+        TaskRoom tr = findTr(ctid, rid, rgid);
+        if (tr == null) throw fail("该房间不在任务" + ctid + "中");
+        return tr;
+    }
+
+    TaskRoom tr(Req r) {
+        return tr(r.i("ctid"), r.i("rid"), r.i("rgid"));
+    }
+
+    Comparator<TaskRoom> byRoom() {
+        return Comparator.<TaskRoom, String>comparing(t -> room(t.rid).rno).thenComparingInt(t -> t.rgid);
+    }
+
+    List<TaskRoom> trsOf(Predicate<TaskRoom> p) {
+        return taskRooms.stream().filter(p).sorted(byRoom()).collect(Collectors.toList());
+    }
+
+    Action action(TaskRoom tr, int ciid) {
+        for (Action a : actions) if (a.ctid == tr.ctid && a.rid == tr.rid && a.rgid == tr.rgid && a.ciid == ciid) return a;
+        return null;
+    }
+
+    Action newAction(TaskRoom tr, int ciid, User by) {
+        item(ciid);
+        Action a = new Action();
+        a.caid = nextCaid++;
+        a.ctid = tr.ctid;
+        a.rid = tr.rid;
+        a.rgid = tr.rgid;
+        a.ciid = ciid;
+        a.passflag = 2;
+        a.cgid = tasks.get(tr.ctid).cgid;
+        a.recorderSid = by.sid;
+        a.createdate = System.currentTimeMillis();
+        actions.add(a);
+        return a;
+    }
+
+    Action upsert(TaskRoom tr, int ciid, User by) {
+        Action a = action(tr, ciid);
+        return a != null ? a : newAction(tr, ciid, by);
+    }
+
+    /** The problems (passflag 0) of a unit in a task, by check type and item. */
+    List<Action> problems(TaskRoom tr) {
+        return actions.stream().filter(a -> a.ctid == tr.ctid && a.rid == tr.rid && a.rgid == tr.rgid && a.passflag == 0)
+                .sorted(Comparator.<Action>comparingInt(a -> item(a.ciid).detailtype).thenComparingInt(a -> a.ciid))
+                .collect(Collectors.toList());
+    }
+
+    static boolean open(Action a) {
+        return a.passflag == 0 && (a.itemState == 1 || a.itemState == 2);
+    }
+
+    int deduction(TaskRoom tr) {
+        int s = 0;
+        for (Action a : problems(tr)) s += item(a.ciid).score;
+        return s;
+    }
+
+    /** A change to the check record after the officer's turn sends the room back to the officer. */
+    static void reopen(TaskRoom tr) {
+        if (tr.state >= 4) tr.state = 2;
+    }
+
+    boolean lastProblem(TaskRoom tr, int ciid) {
+        int prev = 0;
+        for (TaskRoom o : taskRooms) if (o.rid == tr.rid && o.rgid == tr.rgid && o.ctid < tr.ctid) prev = Math.max(prev, o.ctid);
+        if (prev == 0) return false;
+        Action a = action(findTr(prev, tr.rid, tr.rgid), ciid);
+        return a != null && a.passflag == 0;
+    }
+
+    Task current() {
+        long today = ms(LocalDate.now(ZONE));
+        Task cur = null;
+        for (Task t : tasks.values()) if (t.enddate >= today) cur = t;
+        if (cur == null) for (Task t : tasks.values()) cur = t;
+        return cur;
+    }
+
+    int ctidOrCurrent(Req r) {
+        int ctid = r.i("ctid");
+        Task cur = current();
+        return ctid > 0 || cur == null ? ctid : cur.ctid;
+    }
+
+    Object img(Req r, String id, boolean rect) {
+        Upload u = uploads.get(id);
+        String url = r.url(id), name = u == null ? id : u.origName;
+        return m("imgurl", url, "uploadImgurlSid", u == null ? 0 : u.sid, "uploadImgurlName", name,
+                "rectImgurl", rect ? url : "", "uploadRectImgurlName", rect ? name : "");
+    }
+
+    List<Object> imgs(Req r, List<String> ids, boolean rect) {
+        List<Object> l = new ArrayList<>();
+        for (String id : ids) l.add(img(r, id, rect));
+        return l;
+    }
+
+    // ---- AccountApi ----
+
+    User session(String token) {
+        Integer sid = token == null ? null : tokens.get(token);
+        return sid == null ? null : users.get(sid);
+    }
+
+    Object auth(String token) {
+        User u = session(token);
+        if (u == null && token != null && token.startsWith("iaaa")) u = bySno(token.substring(4));
+        if (u == null) return m("success", false, "errCode", 1001, "errMsg", "统一认证令牌无效，请重新登录", "userInfo", null);
+        tokens.put(token, u.sid);
+        return m("success", true, "errCode", 0, "errMsg", "",
+                "userInfo", m("sid", u.sid, "sno", u.sno, "name", u.name, "mobile", u.mobile, "email", u.email));
+    }
+
+    Object userInfo(Req r) {
+        User u = r.user;
+        List<Object> roles = new ArrayList<>();
+        for (int id : u.roles) roles.add(m("rid", id, "roleName", roleNames.getOrDefault(id, "")));
+        return m("sno", u.sno, "name", u.name, "createdateStr", day(u.createdate), "createdate", u.createdate,
+                "typeStr", "教职工", "type", 1, "sid", u.sid, "mobile", u.mobile, "email", u.email,
+                "rgids", u.rgids.stream().map(String::valueOf).collect(Collectors.toList()),
+                "roleList", roles, "checkGroupName", cgName(u.cgid));
+    }
+
+    Object research(Req r) {
+        return groups.stream().sorted(Comparator.comparingInt(g -> g.rgid)).map(g -> m("rgid", g.rgid, "researchName", g.researchName)).collect(Collectors.toList());
+    }
+
+    Object departments(Req r) {
+        return depts.stream().sorted(Comparator.comparingInt(d -> d.did)).map(d -> m("did", d.did, "deptName", d.deptName, "deptSname", d.deptSname)).collect(Collectors.toList());
+    }
+
+    Object area(Req r) {
+        return areas.stream().sorted(Comparator.comparingInt(a -> a.aid)).map(a -> m("aid", a.aid, "areaName", a.areaName)).collect(Collectors.toList());
+    }
+
+    // ---- TaskApi ----
+
+    Object taskInfo(Task t) {
+        return m("ctid", t.ctid, "name", t.name, "sname", cgName(t.cgid), "deductionflag", t.deductionflag,
+                "startdate", t.startdate, "startdateStr", day(t.startdate), "enddate", t.enddate, "enddateStr", day(t.enddate),
+                "staffName", userName(t.creatorSid));
+    }
+
+    Object currentTask(Req r) {
+        Task t = current();
+        return t == null ? null : taskInfo(t);
+    }
+
+    static LocalDate date(String s, String what) {
+        try {
+            return LocalDate.parse(s);
+        } catch (DateTimeParseException e) {
+            throw fail("请选择" + what);
+        }
+    }
+
+    Object createTask(Req r) {
+        String name = r.s("name");
+        if (name.isEmpty()) throw fail("请输入任务名称");
+        LocalDate a = date(r.s("startdate"), "开始时间"), b = date(r.s("enddate"), "结束时间");
+        if (b.isBefore(a)) throw fail("结束时间早于开始时间");
+        Task t = new Task();
+        t.ctid = nextCtid++;
+        t.name = name;
+        t.startdate = ms(a);
+        t.enddate = ms(b);
+        t.createdate = System.currentTimeMillis();
+        t.deductionflag = r.i("deductionflag");
+        t.creatorSid = r.user.sid;
+        t.cgid = r.user.cgid;
+        t.dids = r.ids("dids");
+        t.aids = r.ids("aids");
+        tasks.put(t.ctid, t);
+        for (Unit u : units) {
+            Room rm = room(u.rid);
+            if (t.dids.isEmpty() && t.aids.isEmpty() || t.dids.contains(rm.did) || t.aids.contains(rm.aid)) taskRoom(t.ctid, u.rid, u.rgid, 1);
+        }
+        return taskInfo(t);
+    }
+
+    /** Tasks newest first; with listed = true only those with a room past state 1 (what the report tab lists). */
+    List<Task> tasksNewest(boolean listed) {
+        List<Task> l = new ArrayList<>();
+        for (Task t : tasks.values()) if (!listed || taskRooms.stream().anyMatch(x -> x.ctid == t.ctid && x.state >= 2)) l.add(t);
+        l.sort(Comparator.<Task>comparingLong(t -> t.startdate).thenComparingInt(t -> t.ctid).reversed());
+        return l;
+    }
+
+    Object taskRecord(Req r) {
+        Map<Integer, List<Object>> byYear = new TreeMap<>(Comparator.reverseOrder());
+        for (Task t : tasksNewest(r.i("status") == 1)) {
+            List<String> range = new ArrayList<>();
+            for (int did : t.dids) range.add(dept(did).deptSname);
+            for (int aid : t.aids) range.add(areaName(aid));
+            byYear.computeIfAbsent(year(t.startdate), y -> new ArrayList<>()).add(m("ctid", t.ctid, "taskName", t.name,
+                    "startdate", t.startdate, "startdateStr", day(t.startdate), "enddate", t.enddate, "enddateStr", day(t.enddate),
+                    "checkRange", range, "checkGroupNames", t.cgid > 0 ? List.of(cgName(t.cgid)) : List.of()));
+        }
+        List<Object> out = new ArrayList<>();
+        byYear.forEach((y, l) -> out.add(m("taskYear", y, "taskYearStr", y + "年", "taskList", l)));
+        return page(out, r);
+    }
+
+    Object taskRoomInfo(TaskRoom tr) {
+        Room rm = room(tr.rid);
+        Group g = group(tr.rgid);
+        Dept d = dept(rm.did);
+        boolean longRect = actions.stream().anyMatch(a -> a.ctid == tr.ctid && a.rid == tr.rid && a.rgid == tr.rgid && a.condLongrectflag != 0);
+        return m("area", areaName(rm.aid), "rid", rm.rid, "rgid", g.rgid, "roomTypeStr", rm.roomTypeStr, "roomType", rm.roomType,
+                "rno", rm.rno, "detailtype", "", "tutorName", userName(g.tutorSid), "stateStr", STATES[tr.state], "state", tr.state,
+                "researchGroupName", g.researchName, "secName", userName(unit(tr.rid, tr.rgid).secSid), "floor", rm.floor,
+                "aid", rm.aid, "did", rm.did, "tutorsid", g.tutorSid, "longrectflag", longRect ? 1 : 0,
+                "deptName", d.deptName, "deptSname", d.deptSname, "detaildept", "");
+    }
+
+    Object checkRooms(Req r) {
+        int ctid = task(r.i("ctid")).ctid;
+        Set<Integer> st = r.ids("roomStatus"), dids = r.ids("dids"), aids = r.ids("aids");
+        String kw = r.s("keyword").toLowerCase(Locale.ROOT);
+        boolean withProblems = r.i("checkStatus") == 1;
+        List<TaskRoom> l = trsOf(tr -> {
+            if (tr.ctid != ctid || !st.isEmpty() && !st.contains(tr.state)) return false;
+            Room rm = room(tr.rid);
+            Group g = group(tr.rgid);
+            if (!dids.isEmpty() && !dids.contains(rm.did) || !aids.isEmpty() && !aids.contains(rm.aid)) return false;
+            if (withProblems && problems(tr).isEmpty()) return false;
+            return kw.isEmpty() || List.of(rm.rno, rm.roomName, g.researchName, userName(g.tutorSid), userName(unit(tr.rid, tr.rgid).secSid))
+                    .stream().anyMatch(x -> x.toLowerCase(Locale.ROOT).contains(kw));
+        });
+        return page(l, r).stream().map(this::taskRoomInfo).collect(Collectors.toList());
+    }
+
+    Object qrcode(Req r) {
+        TaskRoom tr = tr(r);
+        if (tr.state == 1) tr.state = 2;
+        return m("QrcodeInfo", "ccme-check:ctid=" + tr.ctid + ";rid=" + tr.rid + ";rgid=" + tr.rgid);
+    }
+
+    Object complete(Req r) {
+        TaskRoom tr = tr(r);
+        if (tr.state == 1) tr.state = 2;
+        return m();
+    }
+
+    Object item(Req r, TaskRoom tr, Item it, Action a) {
+        boolean problem = a != null && a.passflag == 0;
+        return m("checkGroupName", cgName(tasks.get(tr.ctid).cgid), "ciid", it.ciid, "secName", userName(unit(tr.rid, tr.rgid).secSid),
+                "pointName", it.pointName, "problem", it.problem, "defRectplan", it.defRectplan, "caid", a == null ? 0 : a.caid,
+                "passflag", a == null ? 2 : a.passflag, "rectplan", a == null ? "" : a.rectplan, "score", it.score,
+                "stateStr", problem ? ITEM_STATES[a.itemState] : "", "checkUploadDateStr", a == null ? "" : day(a.createdate),
+                "isIncludeStr", "", "state", lastProblem(tr, it.ciid) ? 1 : 0, "longrectflag", it.longrectflag,
+                "condLongrectflag", a == null ? 0 : a.condLongrectflag, "checkUploadDate", a == null ? 0L : a.createdate,
+                "imgurlInfo", imgs(r, a == null ? List.of() : a.imgs, false),
+                "rectImgurlInfo", imgs(r, a == null ? List.of() : a.rectImgs, true), "isInclude", false);
+    }
+
+    /** mode 1: every item; 2: open problems; 0: all problems. Types without listed items are left out unless mode 1. */
+    Object types(Req r, int mode) {
+        TaskRoom tr = tr(r);
+        List<Object> out = new ArrayList<>();
+        for (CheckType ct : checkTypes) {
+            List<Object> l = new ArrayList<>();
+            int total = 0;
+            for (Item it : items) {
+                if (it.detailtype != ct.detailtype) continue;
+                Action a = action(tr, it.ciid);
+                boolean problem = a != null && a.passflag == 0;
+                if (problem) total += it.score;
+                if (mode == 1 || mode == 2 && problem && open(a) || mode == 0 && problem) l.add(item(r, tr, it, a));
+            }
+            if (mode == 1 || !l.isEmpty()) out.add(m("checkType", ct.name, "checkTypeImgurl", r.url(ct.img), "detailtype", ct.detailtype,
+                    "totalScore", total, "checkTypeItemList", l));
+        }
+        return out;
+    }
+
+    Object actionItems(Req r) {
+        return types(r, r.i("status") == 1 ? 1 : 2);
+    }
+
+    Object recordItems(Req r) {
+        return types(r, 0);
+    }
+
+    Object checkTypeItemList(Req r) {
+        TaskRoom tr = tr(r);
+        int type = r.i("checkType"), status = r.i("status");
+        List<Object> out = new ArrayList<>();
+        for (Item it : items) {
+            Action a = action(tr, it.ciid);
+            if (it.detailtype == type && (status == 1 || a != null && open(a))) out.add(item(r, tr, it, a));
+        }
+        return out;
+    }
+
+    Object record(Req r) {
+        JsonObject b = r.body;
+        TaskRoom tr = tr(num(js(b, "ctid")), num(js(b, "rid")), num(js(b, "rgid")));
+        JsonArray list = b.has("recordList") && b.get("recordList").isJsonArray() ? b.getAsJsonArray("recordList") : new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            Action a = upsert(tr, num(js(o, "ciid")), r.user);
+            a.passflag = num(js(o, "passflag"));
+            if (a.passflag == 0) {
+                a.itemState = 1;
+                if (js(o, "rectplan") != null) a.rectplan = js(o, "rectplan");
+                a.imgs = imgIds(js(o, "imgurls"));
+                a.recorderSid = r.user.sid;
+                a.createdate = System.currentTimeMillis();
+            } else {
+                a.imgs.clear();
+            }
+        }
+        reopen(tr);
+        return m();
+    }
+
+    Object submitRectplan(Req r) {
+        TaskRoom tr = tr(r);
+        upsert(tr, r.i("ciid"), r.user).rectplan = r.q.getOrDefault("rectplan", "");
+        reopen(tr);
+        return m();
+    }
+
+    Object removeImg(Req r) {
+        int caid = r.i("caid");
+        for (Action a : actions) {
+            if (caid > 0 && a.caid == caid) {
+                a.imgs.remove(imgId(r.s("imgurl")));
+                reopen(findTr(a.ctid, a.rid, a.rgid));
+            }
+        }
+        return m();
+    }
+
+    Object rect(Req r) {
+        JsonObject b = r.body;
+        int rid = num(js(b, "rid")), rgid = num(js(b, "rgid"));
+        JsonArray list = b.has("rectList") && b.get("rectList").isJsonArray() ? b.getAsJsonArray("rectList") : new JsonArray();
+        Set<TaskRoom> touched = new LinkedHashSet<>();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            TaskRoom tr = tr(num(js(o, "ctid")), rid, rgid);
+            touched.add(tr);
+            Action a = action(tr, num(js(o, "ciid")));
+            if (a == null || a.passflag != 0) continue;
+            a.rectImgs = imgIds(js(o, "rectimgurls"));
+            a.condLongrectflag = num(js(o, "longrectflag"));
+            a.itemState = 2;
+            a.rectSid = r.user.sid;
+        }
+        for (TaskRoom tr : touched) if (tr.state >= 3 && tr.state <= 5) tr.state = 4;
+        return m();
+    }
+
+    Object rectConfirm(Req r) {
+        TaskRoom tr = tr(r);
+        Set<Integer> ciids = r.ids("ciids");
+        boolean open = false;
+        for (Action a : problems(tr)) {
+            if (!open(a)) continue;
+            a.itemState = ciids.contains(a.ciid) ? 3 : 1;
+            open |= a.itemState == 1;
+        }
+        tr.state = open ? 5 : 6;
+        return m();
+    }
+
+    Object pointInfo(Req r, Action a) {
+        Item it = item(a.ciid);
+        return m("checkTypeStr", typeName(it.detailtype), "checkType", it.detailtype, "problem", it.problem,
+                "imgurlInfo", imgs(r, a.imgs, false), "createdateStr", day(a.createdate), "createdate", a.createdate,
+                "ciid", a.ciid, "cgid", a.cgid, "rectplan", a.rectplan, "checkGroupName", cgName(a.cgid),
+                "score", it.score, "pointName", it.pointName);
+    }
+
+    Object confirmList(Req r) {
+        int ctid = ctidOrCurrent(r);
+        Set<Integer> rgids = r.ids("rgids");
+        List<Object> out = new ArrayList<>();
+        for (TaskRoom tr : trsOf(t -> t.ctid == ctid && t.state == 2 && (rgids.isEmpty() || rgids.contains(t.rgid)))) {
+            Room rm = room(tr.rid);
+            Group g = group(tr.rgid);
+            out.add(m("rid", rm.rid, "roomName", rm.roomName, "rno", rm.rno, "rgid", g.rgid, "rgName", g.researchName,
+                    "tutorsid", g.tutorSid, "tutorName", userName(g.tutorSid), "did", rm.did, "deptSname", dept(rm.did).deptSname,
+                    "pointsInfoList", problems(tr).stream().map(a -> pointInfo(r, a)).collect(Collectors.toList())));
+        }
+        return out;
+    }
+
+    Object actionConfirm(Req r) {
+        int ctid = ctidOrCurrent(r), rgid = r.i("rgid"), status = r.i("status");
+        task(ctid);
+        for (int rid : r.ids("rids")) {
+            TaskRoom tr = findTr(ctid, rid, rgid);
+            if (tr != null && tr.state == 2) tr.state = status == 1 ? 3 : 1;
+        }
+        return m();
+    }
+
+    // ---- RoomApi ----
+
+    Object roomInfo(Req r) {
+        Unit u = unit(r.i("rid"), r.i("rgid"));
+        Room rm = room(u.rid);
+        User sec = users.get(u.secSid);
+        return m("roomName", rm.roomName, "rno", rm.rno, "recName", sec == null ? "" : sec.name, "deptSname", dept(rm.did).deptSname,
+                "mobile", sec == null ? "" : sec.mobile, "researchGroupName", group(u.rgid).researchName);
+    }
+
+    Object roomsRect(Req r) {
+        Set<Integer> rgids = r.ids("rgids"), st = r.ids("roomStatus");
+        if (st.isEmpty()) st = Set.of(3, 5);
+        Set<Integer> states = st;
+        int ctid = r.i("ctid");
+        List<Object> out = new ArrayList<>();
+        for (Room rm : rooms.stream().sorted(Comparator.comparing((Room x) -> x.rno)).collect(Collectors.toList())) {
+            Set<Integer> mine = units.stream().filter(u -> u.rid == rm.rid && (rgids.isEmpty() || rgids.contains(u.rgid))).map(u -> u.rgid).collect(Collectors.toSet());
+            if (mine.isEmpty()) continue;
+            List<Object> rt = new ArrayList<>();
+            for (TaskRoom tr : taskRooms.stream().sorted(Comparator.comparingInt((TaskRoom x) -> -x.ctid).thenComparingInt(x -> x.rgid)).collect(Collectors.toList()))
+                if (tr.rid == rm.rid && mine.contains(tr.rgid) && (ctid <= 0 || tr.ctid == ctid) && states.contains(tr.state))
+                    rt.add(m("ctid", tr.ctid, "rgid", tr.rgid, "checkName", tasks.get(tr.ctid).name));
+            out.add(m("rid", rm.rid, "rno", rm.rno, "roomName", rm.roomName, "roomTask", rt));
+        }
+        return page(out, r);
+    }
+
+    List<Unit> unitsOf(Set<Integer> rgids) {
+        return units.stream().filter(u -> rgids.isEmpty() || rgids.contains(u.rgid))
+                .sorted(Comparator.<Unit, String>comparing(u -> room(u.rid).rno).thenComparingInt(u -> u.rgid)).collect(Collectors.toList());
+    }
+
+    Object roomPoints(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Unit u : page(unitsOf(r.ids("rgids")), r)) {
+            Room rm = room(u.rid);
+            List<Object> pl = new ArrayList<>();
+            int total = 0;
+            for (Task t : tasksNewest(false)) {
+                TaskRoom tr = findTr(t.ctid, u.rid, u.rgid);
+                if (tr == null) continue;
+                int d = deduction(tr);
+                total += d;
+                pl.add(m("ctid", t.ctid, "checkName", t.name, "score", d));
+            }
+            out.add(m("rid", u.rid, "rgid", u.rgid, "roomName", rm.roomName, "rno", rm.rno, "totalScore", total, "pointsList", pl));
+        }
+        return out;
+    }
+
+    Object upload(Req r) {
+        if (r.file == null) throw fail("没有收到图片（uploadfile）");
+        Upload u = new Upload();
+        u.id = "p" + nextUpload++;
+        u.origName = r.fileName == null || r.fileName.isEmpty() ? u.id + ".jpg" : r.fileName;
+        u.bytes = r.file;
+        u.sid = r.user.sid;
+        uploads.put(u.id, u);
+        return List.of(r.url(u.id));
+    }
+
+    Object replaceRoomList(Req r) {
+        if (r.user.rgids.isEmpty()) return new ArrayList<>();
+        return unitsOf(new LinkedHashSet<>(r.user.rgids)).stream().map(u -> m("rid", u.rid, "rno", room(u.rid).rno, "rgid", u.rgid,
+                "rgName", group(u.rgid).researchName, "secName", userName(u.secSid))).collect(Collectors.toList());
+    }
+
+    Object replaceRoomInfo(Req r) {
+        Unit u = unit(r.i("rid"), r.i("rgid"));
+        Room rm = room(u.rid);
+        User sec = users.get(u.secSid);
+        return m("rno", rm.rno, "secName", sec == null ? "" : sec.name, "rgid", u.rgid, "rid", u.rid, "sno", sec == null ? "" : sec.sno,
+                "rgName", group(u.rgid).researchName, "mobile", sec == null ? "" : sec.mobile, "roomName", rm.roomName,
+                "deptSname", dept(rm.did).deptSname, "sid", sec == null ? 0 : sec.sid);
+    }
+
+    Object personnel(Req r) {
+        Unit u = unit(r.i("rid"), r.i("rgid"));
+        String name = r.s("name"), sno = r.s("sno"), mobile = r.s("mobile");
+        if (name.isEmpty() || sno.isEmpty() || mobile.isEmpty()) throw fail("请填写姓名、学工号和手机号");
+        if (!mobile.matches("1\\d{10}")) throw fail("手机号格式不正确");
+        User n = bySno(sno);
+        if (n == null) {
+            n = new User();
+            n.sid = nextSid++;
+            n.sno = sno;
+            n.name = name;
+            n.createdate = System.currentTimeMillis();
+            users.put(n.sid, n);
+        }
+        n.mobile = mobile;
+        if (!n.roles.contains(4)) n.roles.add(4);
+        if (!n.rgids.contains(u.rgid)) n.rgids.add(u.rgid);
+        User old = users.get(u.secSid);
+        u.secSid = n.sid;
+        if (old != null && old != n) {
+            int sid = old.sid;
+            if (units.stream().noneMatch(x -> x.rgid == u.rgid && x.secSid == sid)) old.rgids.remove((Integer) u.rgid);
+            if (units.stream().noneMatch(x -> x.secSid == sid)) old.roles.remove((Integer) 4);
+        }
+        return m();
+    }
+
+    // ---- StatisticsApi ----
+
+    Object researchPoints(Req r) {
+        String kw = r.s("keyword").toLowerCase(Locale.ROOT);
+        Collator c = Collator.getInstance(Locale.CHINA);
+        Comparator<Group> order = (a, b) -> c.compare(a.researchName, b.researchName);
+        List<Object> out = new ArrayList<>();
+        for (Group g : groups.stream().sorted(r.i("seq") == 1 ? order.reversed() : order).collect(Collectors.toList())) {
+            List<Unit> us = unitsOf(Set.of(g.rgid));
+            List<String> secs = us.stream().map(u -> userName(u.secSid)).filter(s -> !s.isEmpty()).distinct().collect(Collectors.toList());
+            List<String> rnos = us.stream().map(u -> room(u.rid).rno).distinct().collect(Collectors.toList());
+            List<String> words = new ArrayList<>(secs);
+            words.addAll(rnos);
+            words.add(g.researchName);
+            words.add(userName(g.tutorSid));
+            if (!kw.isEmpty() && words.stream().noneMatch(w -> w.toLowerCase(Locale.ROOT).contains(kw))) continue;
+            int total = 0;
+            for (TaskRoom tr : taskRooms) if (tr.rgid == g.rgid) total += deduction(tr);
+            out.add(m("rgid", g.rgid, "rgName", g.researchName, "tutorName", userName(g.tutorSid), "secName", secs, "totalScore", total, "rnos", rnos));
+        }
+        return page(out, r);
+    }
+
+    Object roomPointDetails(Req r) {
+        Unit u = unit(r.i("rid"), r.i("rgid"));
+        Map<Integer, List<Map<String, Object>>> byYear = new TreeMap<>(Comparator.reverseOrder());
+        for (Task t : tasksNewest(false)) {
+            TaskRoom tr = findTr(t.ctid, u.rid, u.rgid);
+            if (tr == null) continue;
+            List<Object> ov = new ArrayList<>();
+            for (Action a : problems(tr)) {
+                Item it = item(a.ciid);
+                ov.add(m("checkTypeStr", typeName(it.detailtype), "checkType", it.detailtype, "problem", it.problem, "score", it.score,
+                        "caid", a.caid, "type", a.itemState, "passflag", a.passflag, "ciid", a.ciid));
+            }
+            byYear.computeIfAbsent(year(t.startdate), y -> new ArrayList<>()).add(m("rid", u.rid, "caid", 0, "pointsTaskYear", year(t.startdate),
+                    "ctid", t.ctid, "checkName", t.name, "createdate", t.startdate, "createdateStr", day(t.startdate), "cgid", t.cgid,
+                    "checkGroupName", cgName(t.cgid), "score", deduction(tr), "overview", ov));
+        }
+        List<Object> out = new ArrayList<>();
+        byYear.forEach((y, l) -> out.add(m("taskYear", y, "taskYearStr", y + "年",
+                "yearTotalScore", l.stream().mapToInt(d -> (Integer) d.get("score")).sum(), "pointsDetails", l)));
+        return out;
+    }
+
+    Object labItemDetails(Req r) {
+        TaskRoom tr = tr(r);
+        Set<Integer> ciids = r.ids("ciids");
+        int cgid = r.i("cgid");
+        return problems(tr).stream().filter(a -> (ciids.isEmpty() || ciids.contains(a.ciid)) && (cgid <= 0 || a.cgid == cgid))
+                .map(a -> pointInfo(r, a)).collect(Collectors.toList());
+    }
+
+    // ---- ReportApi ----
+
+    /** {first ms, last ms} of the inclusive yyyy-MM month range; an empty bound is open. */
+    static long[] range(Req r) {
+        try {
+            String a = r.s("startdate"), b = r.s("enddate");
+            return new long[]{a.isEmpty() ? Long.MIN_VALUE : ms(YearMonth.parse(a).atDay(1)),
+                    b.isEmpty() ? Long.MAX_VALUE : ms(YearMonth.parse(b).atEndOfMonth())};
+        } catch (DateTimeParseException e) {
+            throw fail("月份格式应为yyyy-MM");
+        }
+    }
+
+    /** The tasks overlapping the range that have a room matching p, newest first, each with the deduction of those rooms. */
+    List<Object> sections(long[] range, Predicate<TaskRoom> p) {
+        List<Object> out = new ArrayList<>();
+        for (Task t : tasksNewest(false)) {
+            if (t.startdate > range[1] || t.enddate < range[0]) continue;
+            List<TaskRoom> trs = trsOf(tr -> tr.ctid == t.ctid && p.test(tr));
+            if (trs.isEmpty()) continue;
+            out.add(m("ctid", t.ctid, "taskName", t.name, "startdate", t.startdate, "startdateStr", day(t.startdate),
+                    "enddate", t.enddate, "enddateStr", day(t.enddate), "totalScore", trs.stream().mapToInt(this::deduction).sum()));
+        }
+        return out;
+    }
+
+    List<Dept> deptsOf(Set<Integer> dids) {
+        return depts.stream().filter(d -> dids.isEmpty() || dids.contains(d.did)).sorted(Comparator.comparingInt(d -> d.did)).collect(Collectors.toList());
+    }
+
+    List<Group> groupsOf(Set<Integer> rgids) {
+        return groups.stream().filter(g -> rgids.isEmpty() || rgids.contains(g.rgid)).sorted(Comparator.comparingInt(g -> g.rgid)).collect(Collectors.toList());
+    }
+
+    Object deptReport(Req r) {
+        long[] range = range(r);
+        return page(deptsOf(r.ids("dids")), r).stream().map(d -> m("did", d.did, "deptName", d.deptName,
+                "taskinto", sections(range, tr -> room(tr.rid).did == d.did))).collect(Collectors.toList());
+    }
+
+    Object groupReport(Req r) {
+        long[] range = range(r);
+        return page(groupsOf(r.ids("rgids")), r).stream().map(g -> m("did", g.did, "rgid", g.rgid, "researchName", g.researchName,
+                "taskinfo", sections(range, tr -> tr.rgid == g.rgid))).collect(Collectors.toList());
+    }
+
+    /** The text of one task's rooms matching p: state, deduction and each problem. */
+    void taskText(StringBuilder sb, Task t, Predicate<TaskRoom> p) {
+        sb.append("检查任务：").append(t.name).append("（").append(day(t.startdate)).append(" 至 ").append(day(t.enddate))
+                .append("），检查组：").append(t.cgid > 0 ? cgName(t.cgid) : "全院").append('\n');
+        List<TaskRoom> trs = trsOf(tr -> tr.ctid == t.ctid && p.test(tr));
+        if (trs.isEmpty()) sb.append("  （没有检查房间）\n");
+        for (TaskRoom tr : trs) {
+            Room rm = room(tr.rid);
+            sb.append("  ").append(rm.rno).append(' ').append(rm.roomName).append("（").append(group(tr.rgid).researchName)
+                    .append("）").append(STATES[tr.state]).append("，扣分 ").append(deduction(tr)).append('\n');
+            for (Action a : problems(tr)) {
+                Item it = item(a.ciid);
+                sb.append("    - ").append(typeName(it.detailtype)).append("：").append(it.problem).append("（-").append(it.score)
+                        .append("，").append(ITEM_STATES[a.itemState]).append("）\n");
+            }
+        }
+    }
+
+    Object sendReport(Req r) {
+        if (r.user.email.isEmpty()) throw fail("您没有登记邮箱");
+        String kind = r.s("kind");
+        Set<Integer> ids = r.ids("ids");
+        StringBuilder body = new StringBuilder();
+        List<String> names = new ArrayList<>();
+        if (kind.equals("task")) {
+            List<Task> l = new ArrayList<>();
+            if (ids.isEmpty()) l = tasksNewest(true);
+            else for (int id : ids) l.add(task(id));
+            for (Task t : l) {
+                names.add(t.name);
+                taskText(body, t, tr -> true);
+                body.append('\n');
+            }
+        } else if (kind.equals("department") || kind.equals("research")) {
+            long[] range = range(r);
+            String months = (r.s("startdate").isEmpty() ? "最早" : r.s("startdate")) + " 至 " + (r.s("enddate").isEmpty() ? "现在" : r.s("enddate"));
+            List<Object[]> targets = new ArrayList<>();
+            if (kind.equals("department")) {
+                for (Dept d : deptsOf(ids)) targets.add(new Object[]{d.deptName, (Predicate<TaskRoom>) tr -> room(tr.rid).did == d.did});
+            } else {
+                for (Group g : groupsOf(ids)) targets.add(new Object[]{g.researchName, (Predicate<TaskRoom>) tr -> tr.rgid == g.rgid});
+            }
+            for (Object[] x : targets) {
+                @SuppressWarnings("unchecked") Predicate<TaskRoom> p = (Predicate<TaskRoom>) x[1];
+                names.add((String) x[0]);
+                body.append("【").append(x[0]).append("】").append(months).append('\n');
+                int n = 0;
+                for (Task t : tasksNewest(false)) {
+                    if (t.startdate > range[1] || t.enddate < range[0] || taskRooms.stream().noneMatch(tr -> tr.ctid == t.ctid && p.test(tr))) continue;
+                    taskText(body, t, p);
+                    n++;
+                }
+                if (n == 0) body.append("  此期间没有检查任务\n");
+                body.append('\n');
+            }
+        } else {
+            throw fail("未知的报告类型：" + kind);
+        }
+        String subject = "实验室安全检查报告" + (names.isEmpty() ? "" : "：" + String.join("、", names));
+        Map<String, Object> mail = m("to", r.user.email, "kind", kind, "ids", r.s("ids"), "startdate", r.s("startdate"),
+                "enddate", r.s("enddate"), "subject", subject, "body", body.toString(),
+                "time", LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        outbox.add(mail);
+        System.out.println("[outbox] to " + r.user.email + " | " + subject + "\n" + body);
+        return r.user.email;
+    }
+
+    List<Map<String, Object>> outbox() {
+        return Collections.unmodifiableList(new ArrayList<>(outbox));
+    }
+}
