@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=$1
 t=target
-rm -rf "$t/aar-x" "$t/generated-sources/r"
+rm -rf "$t/aar-x" "$t/androidx-res" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
 packages=(cn.edu.belriza.baselibrary $(cat stubs/r-packages 2>/dev/null || true))
@@ -22,16 +22,24 @@ for kind in main test; do
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
-    # androidx parts (named by AndPermission) give classes only: the support library's resources stand for theirs.
-    if [ "$kind" = main ] && [ "${name#androidx.}" = "$name" ]; then
+    if [ "$kind" = main ]; then
+      # androidx parts (AndPermission is written against them): their R comes from build/androidx_r.py.
+      [ "${name#androidx.}" = "$name" ] || continue
       [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
       packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1))
     fi
   done
 done
+# androidx appcompat inflates layouts that name its own widget classes: they join as androidx_<name>.
+mkdir -p "$t/androidx-res/layout"
+for layout in "$t"/aar-x/androidx.appcompat.appcompat/res/layout/*.xml; do
+  sed 's|@layout/abc_|@layout/androidx_abc_|g' "$layout" > "$t/androidx-res/layout/androidx_$(basename "$layout")"
+done
+res+=(-S "$t/androidx-res")
 stub_res=(); [ -d stubs/res ] && stub_res=(-S stubs/res)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
   -S src/main/res "${stub_res[@]}" "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  -J "$t/generated-sources/r" -F "$t/resources.ap_"
+  -J "$t/generated-sources/r" -F "$t/resources.ap_" --output-text-symbols "$t"
+python3 build/androidx_r.py "$t/R.txt" "$t"/aar-x/androidx.* "$t/generated-sources/r"
 echo "android_resource_apk=$(pwd)/$t/resources.ap_" > "$t/test-classes/com/android/tools/test_config.properties"

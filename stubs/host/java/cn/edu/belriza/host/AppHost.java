@@ -5,7 +5,9 @@
  */
 package cn.edu.belriza.host;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +19,10 @@ import cn.edu.belriza.ccmechecktools.activity.inspection.HomeActivity;
 import cn.edu.belriza.pkuiaaa_android.IAAA_Authen;
 import cn.edu.belriza.stubserver.StubServer;
 
+import com.yanzhenjie.permission.bridge.BridgeService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -36,8 +41,18 @@ public final class AppHost {
         return server;
     }
 
-    /** Opens the launcher screen, which starts the sign-in stand-in for a result. */
-    public static HomeActivity launch() {
+    /**
+     * Opens the launcher screen, which starts the sign-in stand-in for a result. As on a device, the
+     * permission library's bridge service answers its binding; with storage granted the app goes on at once.
+     */
+    public static HomeActivity launch(boolean grantStorage) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent(app, BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bridge.getComponent(),
+                Robolectric.buildService(BridgeService.class, bridge).create().get().onBind(bridge));
+        if (grantStorage) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

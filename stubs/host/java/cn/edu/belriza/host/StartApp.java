@@ -42,7 +42,7 @@ public class StartApp {
             AppHost.startServer(port);
             System.out.println("started the backend stand-in on port " + port);
         }
-        HomeActivity home = AppHost.launch();
+        HomeActivity home = AppHost.launch(true);
         AppHost.signIn(home, user);
         AppHost.waitFor(() -> UserInfoSingle.getInstance().getUserInfo() != null
                 || home.findViewById(R.id.fl_first_empty).getVisibility() == View.VISIBLE);

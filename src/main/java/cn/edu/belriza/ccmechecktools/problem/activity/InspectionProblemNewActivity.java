@@ -134,9 +134,9 @@ public class InspectionProblemNewActivity extends BaseBackActivity implements Pr
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0: only end the check, 1: end it by showing the QR code to the safety officer.
+                // The dialog reports 1 for its "仅结束检查" button and 0 for "展示二维码".
                 ReportSendDialogSingle.getInstance().checkTaskDialog(InspectionProblemNewActivity.this, "完成检查", index -> {
-                    if (index == 0) {
+                    if (index == 1) {
                         completeRoom();
                     } else {
                         showQrCode();
