@@ -7,6 +7,6 @@ src=$(cd "$(dirname "$0")/.." && pwd)
 dst=/tmp/check-$name
 mkdir -p "$dst" && rm -rf "$dst/src" "$dst/stubs" "$dst/build" "$dst/pom.xml"
 (cd "$src" && tar cf - --exclude=./target --exclude=./.git .) | (cd "$dst" && tar xf -)
-cd "$dst" && mvn -B -o "$goal" > "/tmp/check-$name.log" 2>&1
+cd "$dst" && mvn -B -o "$goal" "${@:3}" > "/tmp/check-$name.log" 2>&1
 echo "exit $? (full log: /tmp/check-$name.log)"
 grep -E '^\[ERROR\] /|^e: |ERROR: |error:' "/tmp/check-$name.log" | sed "s|$dst/||" | sort -u | head -${MAX:-300}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -67,7 +68,20 @@ public final class AppHost {
 
     /** Hands the result that a finished screen set back to the screen that started it. */
     public static void deliverResult(Activity caller, Intent request, Activity finished) {
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Intent result = shadowOf(finished).getResultIntent();
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), result == null ? null : parcelled(result));
+    }
+
+    /** The intent as the receiving screen gets it on a device: a copy made through a Parcel. */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

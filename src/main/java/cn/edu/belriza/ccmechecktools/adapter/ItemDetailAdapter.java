@@ -66,8 +66,8 @@ public class ItemDetailAdapter extends BaseSectionQuickAdapter<ItemDetail,BaseVi
             }
         }
 
-        //去除开头的第一个字符
-        if (sb1.length()>0){
+        //去除开头的换行
+        if (sb1.length()>0&&sb1.charAt(0)=='\n'){
             sb1.deleteCharAt(0);
         }
 

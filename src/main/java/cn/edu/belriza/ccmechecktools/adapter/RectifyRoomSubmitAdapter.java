@@ -102,13 +102,7 @@ public class RectifyRoomSubmitAdapter
             cb_rectify_confirm_long.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cb_rectify_confirm_long.isChecked()) {
-                        cb_rectify_confirm_long.setChecked(false);
-                        problemItem0.condLongrectflag = 0;
-                    } else {
-                        cb_rectify_confirm_long.setChecked(true);
-                        problemItem0.condLongrectflag = 1;
-                    }
+                    problemItem0.condLongrectflag = cb_rectify_confirm_long.isChecked() ? 1 : 0;
                 }
             });
 

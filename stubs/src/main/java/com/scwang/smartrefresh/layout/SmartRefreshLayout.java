@@ -32,9 +32,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         mListener = listener;
     }
 
+    /** The app calls it from its request's thread: the spinner stops on the view's own thread. */
     @Override
     public void finishRefresh() {
-        setRefreshing(false);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setRefreshing(false);
+            }
+        });
     }
 
     /** false turns the pull off. */
