@@ -62,6 +62,7 @@ public class HomeTilesTest extends AppTest {
             assertNotNull(name + " opens a screen", started);
             assertEquals(name, ((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
             assertEquals(name, tile[2], extras(started));
+            waitFor(() -> true); // the tiles take one tap at a time: the next once the main looper has run
         }
     }
 

@@ -2,6 +2,7 @@ package cn.edu.belriza.ccmechecktools.home;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Storage is asked for at start: granted, nothing more; denied, the app's dialogs. */
@@ -37,7 +37,7 @@ public class StoragePermissionTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(IAAA_Authen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof AlertDialog);
         }
         assertNull(toast());
@@ -53,9 +53,9 @@ public class StoragePermissionTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog first = dialog;
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(text(R.string.resume), rationale.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(text(R.string.resume), reason.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         bridge();
         // Denied for good: the dialog whose button opens the app's settings.
         dialog = deny(false);
@@ -87,8 +87,10 @@ public class StoragePermissionTest extends AppTest {
     /** The permission library's screen that the app has started last, created. */
     private static BridgeActivity bridge() {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
-                && BridgeActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        waitFor(() -> {
+            Intent last = shadowOf(app).peekNextStartedActivity();
+            return last != null && last.getComponent() != null && BridgeActivity.class.getName().equals(last.getComponent().getClassName());
+        });
         return next(BridgeActivity.class);
     }
 

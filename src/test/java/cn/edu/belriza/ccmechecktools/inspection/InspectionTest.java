@@ -1,6 +1,8 @@
 package cn.edu.belriza.ccmechecktools.inspection;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -12,6 +14,7 @@ import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionStartActivity
 import cn.edu.belriza.host.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,35 @@ abstract class InspectionTest extends AppTest {
     static void tap(View root, String text) {
         at(root, text, 0).performClick();
         settle();
+    }
+
+    /** The intent as a started screen gets it on a device: a copy, its extras serialized and read back. */
+    static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** Presses the button with that label in the dialog shown last. */
+    static void press(String label) {
+        View button = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, label);
+        assertNotNull(label, button);
+        button.performClick();
+        settle();
+    }
+
+    /** Waits until the backend's answer to that GET holds the text. */
+    void waitForBackend(String sno, String path, String text) {
+        waitFor(() -> {
+            try {
+                return backend(sno, path).contains(text);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Per row of the list (scrolled into view), the text of the first of these views that it has. */

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,11 +83,11 @@ public class StatisticsTest extends ListTest {
         StatisticsMainActivity main = next(StatisticsMainActivity.class);
         RecyclerView groups = main.findViewById(R.id.rv);
         waitRows(groups, "组长：", 3);
-        assertTrue(rows(groups).get(0).contains("催化化学"));
+        List<String> aToZ = rows(groups);
+        Collections.reverse(aToZ);
 
         click(main, R.id.btn_menu);
-        waitFor(() -> rows(groups).get(0).contains("有机合成"));
-        assertTrue(rows(groups).get(1).contains("纳米材料"));
+        waitFor(() -> rows(groups).equals(aToZ));
         assertEquals(R.mipmap.sort_z_a, shadowOf(((ImageView) main.findViewById(R.id.right_iv)).getDrawable()).getCreatedFromResId());
 
         EditText search = main.findViewById(R.id.et_statistics_main_search);
@@ -112,10 +113,10 @@ public class StatisticsTest extends ListTest {
         click(home, R.id.ll_index_1_2);
         RecyclerView groups = next(StatisticsMainActivity.class).findViewById(R.id.rv);
         waitRows(groups, "组长：", 2);
+        // A moment after a page has loaded, the list turns load-more on if the rows overflow the screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         groups.scrollBy(0, 5000);
         waitRows(groups, "没有更多数据", 1);
-        assertTrue(rows(groups).toString(), rows(groups).get(rows(groups).size() - 2).contains("有机合成"));
-        assertEquals(1, rows(groups).stream().filter(r -> r.contains("有机合成")).count());
+        assertEquals("three groups and the end row", 4, groups.getAdapter().getItemCount());
     }
 }

@@ -30,6 +30,7 @@ import cn.edu.belriza.ccmechecktools.httpbean.DepartmentInfo;
 import cn.edu.belriza.ccmechecktools.httpbean.TaskInfo;
 import cn.edu.belriza.ccmechecktools.httpbean.TaskRoomInfo;
 import cn.edu.belriza.ccmechecktools.popup.ChooseAreaOrRoomPopup;
+import cn.edu.belriza.ccmechecktools.single.UserInfoSingle;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -521,6 +522,8 @@ public class InspectionStartActivity extends BaseBackActivity {
                                 tv_title.setText(taskName);
                             }
                             mTaskInfo = taskInfo;
+                            // Rooms opened from the current task's list are inspected in this task.
+                            UserInfoSingle.getInstance().setTaskInfo(taskInfo);
                             //开始获取检查房间
                             getCheckRooms(true);
                         }

@@ -218,6 +218,8 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The tap has toggled the box: it shows the item's mark until a change is saved.
+                        checkBox.setChecked(passflag == 0);
                         ProblemWarningDialogSingle.getInstance().againStartDialog(mActivity, () -> {
                             if (passflag == 0) {
                                 sendData(lv1, 1);

@@ -677,7 +677,8 @@ final class Store {
     Object removeImg(Req r) {
         int caid = r.i("caid");
         for (Action a : actions) {
-            if (caid > 0 && a.caid == caid) {
+            // An item first marked on the open screen still carries caid 0 there: its photo is found by item and picture.
+            if (caid > 0 ? a.caid == caid : a.ciid == r.i("ciid") && a.imgs.contains(imgId(r.s("imgurl")))) {
                 a.imgs.remove(imgId(r.s("imgurl")));
                 reopen(findTr(a.ctid, a.rid, a.rgid));
             }

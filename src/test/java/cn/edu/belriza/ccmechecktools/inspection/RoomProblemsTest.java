@@ -1,0 +1,156 @@
+package cn.edu.belriza.ccmechecktools.inspection;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.edu.belriza.ccmechecktools.R;
+import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionStartActivity;
+import cn.edu.belriza.ccmechecktools.dialog.QrCodeDialog;
+import cn.edu.belriza.ccmechecktools.problem.activity.InspectionProblemNewActivity;
+import cn.edu.belriza.ccmechecktools.problem.picture.PictureUploadActivity;
+import cn.edu.belriza.host.AppHost;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "h1600dp")
+public class RoomProblemsTest extends InspectionTest {
+    private static final String RECORD = "user/check/action/record/items?ctid=2&rid=1&rgid=1";
+    private static final String EXTINGUISHER = "灭火器过期或压力不足";
+    private InspectionStartActivity rooms;
+
+    /** Opens the room from the current task's list and expands the fire safety items. */
+    private InspectionProblemNewActivity open(String room) {
+        rooms = rooms("u1", R.id.ll_index_1_1);
+        tap(list(rooms), room);
+        InspectionProblemNewActivity a = next(InspectionProblemNewActivity.class);
+        waitFor(() -> AppHost.find(list(a), TextView.class, "消防安全") != null);
+        tap(list(a), "消防安全");
+        waitFor(() -> AppHost.find(list(a), TextView.class, EXTINGUISHER) != null);
+        return a;
+    }
+
+    private static void mark(InspectionProblemNewActivity a, String problem) {
+        at(list(a), problem, R.id.ll_item_tittle).performClick();
+        settle();
+    }
+
+    @Test
+    public void problemIsMarkedGivenAPlanAndTheRoomEnded() throws Exception {
+        InspectionProblemNewActivity a = open("化学实验室A101");
+        View decor = a.getWindow().getDecorView();
+        assertEquals("化学实验室A101|催化化学课题组   课题组|安全员：刘洋", text(decor, R.id.tv_pro_room_name) + "|"
+                + text(decor, R.id.tv_pro_teacher_name) + "|" + text(decor, R.id.tv_pro_safety_name));
+        assertEquals(List.of("消防安全", EXTINGUISHER, "消防通道堆放杂物", "应急照明灯损坏", "危化品管理", "用电安全"),
+                column(list(a), R.id.title));
+        mark(a, EXTINGUISHER);
+        assertEquals("-3分", text(at(list(a), "消防安全", 0), R.id.sub_title_score));
+        waitForBackend("u1", RECORD, EXTINGUISHER);
+
+        at(list(a), EXTINGUISHER, 0).findViewById(R.id.ll_pro_rectify).performClick();
+        popup().findViewById(R.id.tv_rect_right).performClick();
+        assertEquals("请输入整改意见", toast());
+        popup().findViewById(R.id.tv_rect_left).performClick();
+        popup().findViewById(R.id.tv_rect_right).performClick();
+        settle();
+        assertEquals("提交成功", toast());
+        waitForBackend("u1", RECORD, "更换灭火器并每月检查压力");
+
+        a.findViewById(R.id.btn_foot_sub).performClick();
+        press("仅结束检查");
+        waitFor(a::isFinishing);
+        assertEquals("待安全员确认", column(list(rooms), R.id.tv_ins_status).get(0));
+    }
+
+    /** Taps a tile of the item's photo grid and hands the picker's pick (with these rows ticked) back. */
+    private static void addPhoto(InspectionProblemNewActivity a, RecyclerView photos, int tile, int... rows) {
+        photos.getChildAt(tile).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
+        if (rows.length > 0) {
+            ListView pictures = picker.findViewById(PictureSelectorActivity.ID_LIST);
+            for (int row : rows) {
+                pictures.performItemClick(pictures.getChildAt(row), row, row);
+            }
+            picker.findViewById(PictureSelectorActivity.ID_OK).performClick();
+        }
+        AppHost.deliverResult(a, pick.intent, picker);
+    }
+
+    @Test
+    public void photosAreUploadedPostedAndDeletedFromThePreview() throws Exception {
+        InspectionProblemNewActivity a = open("化学实验室A101");
+        mark(a, EXTINGUISHER);
+        RecyclerView photos = at(list(a), EXTINGUISHER, 0).findViewById(R.id.rcy_problem_item);
+        addPhoto(a, photos, 0);
+        waitForBackend("u1", RECORD, "/files/p1.jpg");
+        addPhoto(a, photos, 2, 0);
+        waitForBackend("u1", RECORD, "/files/p2.jpg");
+        assertEquals(4, photos.getAdapter().getItemCount());
+
+        photos.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(a).getNextStartedActivityForResult();
+        PictureUploadActivity p = Robolectric.buildActivity(PictureUploadActivity.class, parceled(preview.intent)).setup().get();
+        p.findViewById(R.id.iv_picture_delete).performClick();
+        press("确认");
+        p.findViewById(R.id.left_back).performClick();
+        AppHost.deliverResult(a, preview.intent, p);
+        settle();
+        assertEquals(3, photos.getAdapter().getItemCount());
+        String record = backend("u1", RECORD);
+        assertTrue(record, !record.contains("/files/p1.jpg") && record.contains("/files/p2.jpg"));
+    }
+
+    @Test
+    public void theQrCodeButtonShowsTheCodeAndEndsTheRoom() {
+        InspectionProblemNewActivity a = open("化学实验室A101");
+        a.findViewById(R.id.btn_foot_sub).performClick();
+        press("展示二维码");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) qr.findViewById(R.id.dialog_iv_qr)).getDrawable());
+        qr.findViewById(R.id.dialog_qr_close).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("待安全员确认", column(list(rooms), R.id.tv_ins_status).get(0));
+    }
+
+    @Test
+    public void changesToARoomPastItsCheckAskFirstAndUnmarkingAsksToo() throws Exception {
+        InspectionProblemNewActivity a = open("化学实验室A305");
+        String record = "user/check/action/record/items?ctid=2&rid=3&rgid=2";
+        CheckBox box = at(list(a), EXTINGUISHER, 0).findViewById(R.id.cb_check_team);
+        box.performClick();
+        press("取消");
+        assertFalse(box.isChecked());
+        mark(a, EXTINGUISHER);
+        press("继续");
+        waitForBackend("u1", record, EXTINGUISHER);
+        assertTrue(backend("u1", "user/check/rooms?ctid=2&roomStatus=2").contains("A305"));
+
+        mark(a, EXTINGUISHER);
+        press("我再想想");
+        assertTrue(backend("u1", record).contains(EXTINGUISHER));
+        mark(a, EXTINGUISHER);
+        press("是，取消吧");
+        waitFor(() -> !((CheckBox) at(list(a), EXTINGUISHER, 0).findViewById(R.id.cb_check_team)).isChecked());
+        assertFalse(backend("u1", record).contains(EXTINGUISHER));
+    }
+}
