@@ -4,8 +4,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import cn.edu.belriza.ccmechecktools.api.ReportApi;
+import cn.edu.belriza.ccmechecktools.http.BaseObserver;
+import cn.edu.belriza.ccmechecktools.http.RetrofitFactory;
 import cn.edu.belriza.ccmechecktools.httpbean.UserInfo;
 import cn.edu.belriza.ccmechecktools.single.UserInfoSingle;
+import cn.edu.belriza.ccmechecktools.utils.ToastUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ReportSendDialogSingle {
 
@@ -111,6 +118,28 @@ public class ReportSendDialogSingle {
         });
     }
 
+    /**
+     * Mails the report of these tasks, departments or research groups (kind "task", "department"
+     * or "research"; the months for the last two) and toasts where it went.
+     */
+    public void sendReport(final Context context, String kind, String ids, String startdate, String enddate) {
+        RetrofitFactory.getInstance(ReportApi.class)
+                .sendReport(kind, ids, startdate, enddate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onHandleSuccess(String email, String msg) {
+                        ToastUtils.Companion.show(context, "报告已发送到" + email);
+                    }
+
+                    @Override
+                    protected void onHandleError(int code, String msg) {
+                        ToastUtils.Companion.show(context, msg);
+                    }
+                });
+    }
+
     public interface ReportCallBack {
         /**
          * 发送
@@ -120,7 +149,7 @@ public class ReportSendDialogSingle {
 
     public interface CheckTaskBack {
         /**
-         * 0：仅结束检查  1：展示二维码
+         * 0：展示二维码  1：仅结束检查
          */
         void callBack(int index);
     }

@@ -29,13 +29,6 @@ import static org.junit.Assert.assertTrue;
 public class CreateTaskTest extends InspectionTest {
     private static final LocalDate START = LocalDate.now().plusYears(1);
 
-    private InspectionCreateActivity open(String sno, int tile) {
-        click(signIn(sno), tile);
-        InspectionCreateActivity a = next(InspectionCreateActivity.class);
-        settle();
-        return a;
-    }
-
     /** Taps a date field and sets that date in the picker it opens. */
     private static void pick(InspectionCreateActivity a, int field, LocalDate date) {
         click(a, field);
@@ -69,8 +62,9 @@ public class CreateTaskTest extends InspectionTest {
         assertEquals("院系", text(a.getWindow().getDecorView(), R.id.tv_create_range));
         click(a, R.id.ll_item_deduct);
         settle();
-        assertEquals("创建成功", submit(a));
-        assertTrue(a.isFinishing());
+        click(a, R.id.btn_inspection_create_submit);
+        waitFor(a::isFinishing);
+        assertEquals("创建成功", toast());
         String task = backend("u2", "user/check/current/task");
         assertTrue(task, task.contains("\"name\":\"秋季复查\"") && task.contains("\"startdateStr\":\"" + START + "\"")
                 && task.contains("\"deductionflag\":0"));
@@ -80,7 +74,7 @@ public class CreateTaskTest extends InspectionTest {
         InspectionStartActivity rooms = next(InspectionStartActivity.class);
         waitFor(() -> list(rooms).getAdapter().getItemCount() > 1);
         assertEquals("秋季复查", text(rooms.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals(List.of("化学实验室B102", "仪器室B210"), column(list(rooms), R.id.tv_ins_room_name));
+        expect(List.of("化学实验室B102", "仪器室B210"), list(rooms), R.id.tv_ins_room_name);
         tap(list(rooms), "化学实验室B102");
         InspectionProblemNewActivity problems = next(InspectionProblemNewActivity.class);
         waitFor(() -> AppHost.find(list(problems), TextView.class, "消防安全") != null);
@@ -91,7 +85,8 @@ public class CreateTaskTest extends InspectionTest {
 
     @Test
     public void checksComeInOrderAndAreaRangeIsOfferedToTheSafetyOffice() throws Exception {
-        InspectionCreateActivity a = open("u35", R.id.ll_index_4_5);
+        click(signIn("u35"), R.id.ll_index_4_5);
+        InspectionCreateActivity a = next(InspectionCreateActivity.class);
         assertEquals("请输入名称", submit(a));
         ((EditText) a.findViewById(R.id.et_create_name)).setText("秋季复查");
         assertEquals("请选择开始时间", submit(a));
@@ -103,6 +98,6 @@ public class CreateTaskTest extends InspectionTest {
         assertTrue(backend("u35", "user/check/current/task").contains("实验室安全例行检查"));
         click(a, R.id.tv_create_range);
         settle();
-        assertEquals(List.of("院系", "区域"), column(a.findViewById(R.id.rcv_pop_person), R.id.tv_item_choose_name));
+        expect(List.of("院系", "区域"), a.findViewById(R.id.rcv_pop_person), R.id.tv_item_choose_name);
     }
 }

@@ -1,8 +1,6 @@
 package cn.edu.belriza.ccmechecktools.inspection;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,16 +61,6 @@ abstract class InspectionTest extends AppTest {
         settle();
     }
 
-    /** The intent as a started screen gets it on a device: a copy, its extras serialized and read back. */
-    static Intent parceled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
     /** Presses the button with that label in the dialog shown last. */
     static void press(String label) {
         View button = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, label);
@@ -97,9 +86,10 @@ abstract class InspectionTest extends AppTest {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             int p = i;
             rv.scrollToPosition(p);
-            waitFor(() -> rv.findViewHolderForAdapterPosition(p) != null);
+            waitFor(() -> p >= rv.getAdapter().getItemCount() || rv.findViewHolderForAdapterPosition(p) != null);
             for (int id : ids) {
-                TextView t = rv.findViewHolderForAdapterPosition(p).itemView.findViewById(id);
+                RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(p);
+                TextView t = row == null ? null : row.itemView.findViewById(id);
                 if (t != null) {
                     out.add(t.getText().toString());
                     break;
@@ -107,5 +97,16 @@ abstract class InspectionTest extends AppTest {
             }
         }
         return out;
+    }
+
+    /** Asserts the column once the list shows it: a reload may still be under way. */
+    static void expect(List<String> expected, RecyclerView rv, int... ids) {
+        long end = System.currentTimeMillis() + 10_000;
+        List<String> shown = column(rv, ids);
+        while (!shown.equals(expected) && System.currentTimeMillis() < end) {
+            settle();
+            shown = column(rv, ids);
+        }
+        assertEquals(expected, shown);
     }
 }

@@ -34,7 +34,7 @@ public class RecordsTest extends InspectionTest {
         List<String> expected = LocalDate.now().minusDays(7).getYear() == year
                 ? List.of(year + "年", "实验室安全例行检查", (year - 1) + "年", SPRING)
                 : List.of((year - 1) + "年", "实验室安全例行检查", SPRING);
-        assertEquals(expected, column(list(records), R.id.tv_record_head_name, R.id.ll_ins_record_name));
+        expect(expected, list(records), R.id.tv_record_head_name, R.id.ll_ins_record_name);
         View spring = at(list(records), SPRING, 0);
         assertEquals("范围：全院|检查组：第一检查组", text(spring, R.id.tv_ins_area) + "|" + text(spring, R.id.tv_ins_type));
 
@@ -42,14 +42,15 @@ public class RecordsTest extends InspectionTest {
         InspectionStartActivity past = next(InspectionStartActivity.class);
         waitFor(() -> list(past).getAdapter().getItemCount() > 1);
         assertEquals(SPRING, text(past.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals(Collections.nCopies(6, "确认整改完成"), column(list(past), R.id.tv_ins_status));
+        expect(Collections.nCopies(6, "确认整改完成"), list(past), R.id.tv_ins_status);
 
         tap(list(past), "化学实验室A101");
         RectifyRecordDetailsActivity details = next(RectifyRecordDetailsActivity.class);
         waitFor(() -> AppHost.find(list(details), TextView.class, EXTINGUISHER) != null);
-        assertEquals(List.of("消防安全", EXTINGUISHER, "用电安全", "插线板串接使用"), column(list(details), R.id.title));
+        expect(List.of("消防安全", EXTINGUISHER, "用电安全", "插线板串接使用"), list(details), R.id.title);
         View problem = at(list(details), EXTINGUISHER, 0);
-        assertEquals("检查图片\n 共1张，点击查看", text(problem, R.id.tv_rectify_con_left));
+        assertEquals("检查图片\n 共1张，点击查看|整改图片\n 共1张，点击查看\n上传：安全员  刘洋",
+                text(problem, R.id.tv_rectify_con_left) + "|" + text(problem, R.id.tv_rectify_con_right));
         problem.findViewById(R.id.fl_rectify_con_left).performClick();
         PictureBrowseActivity browse = next(PictureBrowseActivity.class);
         assertEquals("1/1|" + EXTINGUISHER, text(browse.getWindow().getDecorView(), R.id.picture_title) + "|"

@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomProblemsTest extends InspectionTest {
     private static final String RECORD = "user/check/action/record/items?ctid=2&rid=1&rgid=1";
     private static final String EXTINGUISHER = "灭火器过期或压力不足";
+    private static final List<String> AFTER_END = List.of("待安全员确认", "待安全员确认", "检查完成", "整改完成,待复查", "需进一步整改", "确认整改完成");
     private InspectionStartActivity rooms;
 
     /** Opens the room from the current task's list and expands the fire safety items. */
@@ -57,34 +58,42 @@ public class RoomProblemsTest extends InspectionTest {
     public void problemIsMarkedGivenAPlanAndTheRoomEnded() throws Exception {
         InspectionProblemNewActivity a = open("化学实验室A101");
         View decor = a.getWindow().getDecorView();
-        assertEquals("化学实验室A101|催化化学课题组   课题组|安全员：刘洋", text(decor, R.id.tv_pro_room_name) + "|"
+        assertEquals("化学实验室A101|催化化学   课题组|安全员：刘洋", text(decor, R.id.tv_pro_room_name) + "|"
                 + text(decor, R.id.tv_pro_teacher_name) + "|" + text(decor, R.id.tv_pro_safety_name));
-        assertEquals(List.of("消防安全", EXTINGUISHER, "消防通道堆放杂物", "应急照明灯损坏", "危化品管理", "用电安全"),
-                column(list(a), R.id.title));
+        expect(List.of("消防安全", EXTINGUISHER, "消防通道堆放杂物", "应急照明灯损坏", "危化品管理", "用电安全"), list(a),
+                R.id.title);
         mark(a, EXTINGUISHER);
-        assertEquals("-3分", text(at(list(a), "消防安全", 0), R.id.sub_title_score));
-        waitForBackend("u1", RECORD, EXTINGUISHER);
+        waitFor(() -> "-3分".equals(text(at(list(a), "消防安全", 0), R.id.sub_title_score)));
+        assertTrue(backend("u1", RECORD).contains(EXTINGUISHER));
 
         at(list(a), EXTINGUISHER, 0).findViewById(R.id.ll_pro_rectify).performClick();
         popup().findViewById(R.id.tv_rect_right).performClick();
         assertEquals("请输入整改意见", toast());
         popup().findViewById(R.id.tv_rect_left).performClick();
         popup().findViewById(R.id.tv_rect_right).performClick();
-        settle();
-        assertEquals("提交成功", toast());
-        waitForBackend("u1", RECORD, "更换灭火器并每月检查压力");
+        waitFor(() -> "提交成功".equals(toast()));
+        assertTrue(backend("u1", RECORD).contains("更换灭火器并每月检查压力"));
 
         a.findViewById(R.id.btn_foot_sub).performClick();
         press("仅结束检查");
         waitFor(a::isFinishing);
-        assertEquals("待安全员确认", column(list(rooms), R.id.tv_ins_status).get(0));
+        expect(AFTER_END, list(rooms), R.id.tv_ins_status);
+    }
+
+    private static CheckBox box(InspectionProblemNewActivity a) {
+        return at(list(a), EXTINGUISHER, 0).findViewById(R.id.cb_check_team);
+    }
+
+    private static RecyclerView photos(InspectionProblemNewActivity a) {
+        return at(list(a), EXTINGUISHER, 0).findViewById(R.id.rcy_problem_item);
     }
 
     /** Taps a tile of the item's photo grid and hands the picker's pick (with these rows ticked) back. */
-    private static void addPhoto(InspectionProblemNewActivity a, RecyclerView photos, int tile, int... rows) {
-        photos.getChildAt(tile).performClick();
+    private static void addPhoto(InspectionProblemNewActivity a, int tile, int... rows) {
+        photos(a).getChildAt(tile).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class,
+                AppHost.parcelled(pick.intent)).setup().get();
         if (rows.length > 0) {
             ListView pictures = picker.findViewById(PictureSelectorActivity.ID_LIST);
             for (int row : rows) {
@@ -99,22 +108,25 @@ public class RoomProblemsTest extends InspectionTest {
     public void photosAreUploadedPostedAndDeletedFromThePreview() throws Exception {
         InspectionProblemNewActivity a = open("化学实验室A101");
         mark(a, EXTINGUISHER);
-        RecyclerView photos = at(list(a), EXTINGUISHER, 0).findViewById(R.id.rcy_problem_item);
-        addPhoto(a, photos, 0);
+        waitFor(() -> box(a).isChecked());
+        addPhoto(a, 0);
         waitForBackend("u1", RECORD, "/files/p1.jpg");
-        addPhoto(a, photos, 2, 0);
+        addPhoto(a, 2, 0);
         waitForBackend("u1", RECORD, "/files/p2.jpg");
-        assertEquals(4, photos.getAdapter().getItemCount());
+        assertEquals(4, photos(a).getAdapter().getItemCount());
 
-        photos.getChildAt(0).performClick();
+        photos(a).getChildAt(0).performClick();
         ShadowActivity.IntentForResult preview = shadowOf(a).getNextStartedActivityForResult();
-        PictureUploadActivity p = Robolectric.buildActivity(PictureUploadActivity.class, parceled(preview.intent)).setup().get();
+        PictureUploadActivity p = Robolectric.buildActivity(PictureUploadActivity.class,
+                AppHost.parcelled(preview.intent)).setup().get();
         p.findViewById(R.id.iv_picture_delete).performClick();
         press("确认");
-        p.findViewById(R.id.left_back).performClick();
+        waitFor(() -> "编辑（1/1）".equals(text(p.getWindow().getDecorView(), R.id.picture_title)));
+        waitFor(() -> p.findViewById(R.id.preview_image) != null);
+        p.findViewById(R.id.preview_image).performClick();
         AppHost.deliverResult(a, preview.intent, p);
         settle();
-        assertEquals(3, photos.getAdapter().getItemCount());
+        assertEquals(3, photos(a).getAdapter().getItemCount());
         String record = backend("u1", RECORD);
         assertTrue(record, !record.contains("/files/p1.jpg") && record.contains("/files/p2.jpg"));
     }
@@ -129,28 +141,28 @@ public class RoomProblemsTest extends InspectionTest {
         assertNotNull(((ImageView) qr.findViewById(R.id.dialog_iv_qr)).getDrawable());
         qr.findViewById(R.id.dialog_qr_close).performClick();
         waitFor(a::isFinishing);
-        assertEquals("待安全员确认", column(list(rooms), R.id.tv_ins_status).get(0));
+        expect(AFTER_END, list(rooms), R.id.tv_ins_status);
     }
 
     @Test
     public void changesToARoomPastItsCheckAskFirstAndUnmarkingAsksToo() throws Exception {
         InspectionProblemNewActivity a = open("化学实验室A305");
         String record = "user/check/action/record/items?ctid=2&rid=3&rgid=2";
-        CheckBox box = at(list(a), EXTINGUISHER, 0).findViewById(R.id.cb_check_team);
-        box.performClick();
+        box(a).performClick();
         press("取消");
-        assertFalse(box.isChecked());
+        assertFalse(box(a).isChecked());
         mark(a, EXTINGUISHER);
         press("继续");
-        waitForBackend("u1", record, EXTINGUISHER);
+        waitFor(() -> box(a).isChecked());
+        assertTrue(backend("u1", record).contains(EXTINGUISHER));
         assertTrue(backend("u1", "user/check/rooms?ctid=2&roomStatus=2").contains("A305"));
 
         mark(a, EXTINGUISHER);
         press("我再想想");
-        assertTrue(backend("u1", record).contains(EXTINGUISHER));
+        assertTrue(box(a).isChecked());
         mark(a, EXTINGUISHER);
         press("是，取消吧");
-        waitFor(() -> !((CheckBox) at(list(a), EXTINGUISHER, 0).findViewById(R.id.cb_check_team)).isChecked());
+        waitFor(() -> !box(a).isChecked());
         assertFalse(backend("u1", record).contains(EXTINGUISHER));
     }
 }

@@ -179,7 +179,7 @@ public class RectifyTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("现在转让", ((TextView) dialog.findViewById(R.id.dialog_two_ok)).getText().toString());
         dialog.findViewById(R.id.dialog_two_ok).performClick();
-        waitFor(() -> "转让成功".equals(toast()) && find(rooms, "课题组：催化化学课题组   安全员：周婷") != null);
+        waitFor(() -> "转让成功".equals(toast()) && find(rooms, "课题组：催化化学   安全员：周婷") != null);
         assertTrue(backend("u4", "user/replace/room/info?rid=1&rgid=1").contains("\"sno\":\"s1001\""));
     }
 
@@ -216,7 +216,7 @@ public class RectifyTest extends AppTest {
         return rooms;
     }
 
-    /** A101 of 催化化学课题组 opened from the rooms, with its current staff loaded. */
+    /** A101 of 催化化学 opened from the rooms, with its current staff loaded. */
     private static SafetyRoomTransferActivity transfer(SafetyRoomActivity rooms) {
         row(find(rooms, "实验室A101")).performClick();
         SafetyRoomTransferActivity transfer = next(SafetyRoomTransferActivity.class);

@@ -15,7 +15,6 @@ import cn.edu.belriza.baselibrary.base.BaseFragment;
 import cn.edu.belriza.baselibrary.base.BasePresenter;
 import cn.edu.belriza.ccmechecktools.R;
 import cn.edu.belriza.ccmechecktools.adapter.ReportTaskAdapter;
-import cn.edu.belriza.ccmechecktools.api.ReportApi;
 import cn.edu.belriza.ccmechecktools.api.TaskApi;
 import cn.edu.belriza.ccmechecktools.dialog.ReportSendDialogSingle;
 import cn.edu.belriza.ccmechecktools.http.BaseObserver;
@@ -219,21 +218,7 @@ public class ReportOneFragment extends BaseFragment {
      * Mails the report of the given tasks and toasts where it went.
      */
     private void sendReport(String ids) {
-        RetrofitFactory.getInstance(ReportApi.class)
-                .sendReport("task", ids, null, null)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<String>() {
-                    @Override
-                    protected void onHandleSuccess(String email, String msg) {
-                        toast("报告已发送到" + email);
-                    }
-
-                    @Override
-                    protected void onHandleError(int code, String msg) {
-                        toast(msg);
-                    }
-                });
+        ReportSendDialogSingle.getInstance().sendReport(getActivity(), "task", ids, null, null);
     }
 
     protected void toast(String message) {

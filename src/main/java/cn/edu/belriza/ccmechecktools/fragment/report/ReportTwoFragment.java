@@ -487,21 +487,7 @@ public class ReportTwoFragment extends BaseFragment{
      * Mails the report of these departments over the chosen months; toasts where it went.
      */
     private void sendReport(String ids) {
-        RetrofitFactory.getInstance(ReportApi.class)
-                .sendReport("department", ids, chooseStartTime, chooseEndTime)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<String>() {
-                    @Override
-                    protected void onHandleSuccess(String email, String msg) {
-                        toast("报告已发送到" + email);
-                    }
-
-                    @Override
-                    protected void onHandleError(int code, String msg) {
-                        toast(msg);
-                    }
-                });
+        ReportSendDialogSingle.getInstance().sendReport(getActivity(), "department", ids, chooseStartTime, chooseEndTime);
     }
 
     protected void toast(String message) {

@@ -337,20 +337,18 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
                 Glide.with(PictureUploadActivity.this).asBitmap().load(path).apply(options).into(imageView);
 
                 imageView.setOnViewTapListener(new OnViewTapListener() {
-                    // Tapping an image finishes without setting a result, unlike the back button
-                    // and the back key.
+                    // Tapping an image leaves as the back button and the back key do, reporting
+                    // any deletions.
                     @Override
                     public void onViewTap(View view, float x, float y) {
-                        finish();
-                        overridePendingTransition(0, R.anim.a3);
+                        closeActivity();
                     }
                 });
 
                 longImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        finish();
-                        overridePendingTransition(0, R.anim.a3);
+                        closeActivity();
                     }
                 });
             }
