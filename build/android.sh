@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Android build step that Maven runs (pom.xml, generate-sources): puts the classes of each AAR on the
 # class paths (main AARs into target/classes, test-only ones into target/test-classes), links the
-# manifest and resources with aapt into target/resources.ap_, writes R for the app, the base library,
-# the AARs and the stand-ins that read their own R, and tells Robolectric where the linked app is.
+# manifest and resources with aapt into target/resources.ap_, writes R for the app, the base library
+# and the AARs, and tells Robolectric where the linked app is.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=$1
@@ -10,7 +10,7 @@ t=target
 rm -rf "$t/aar-x" "$t/androidx-res" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
-packages=(cn.edu.belriza.baselibrary $(cat stubs/r-packages 2>/dev/null || true))
+packages=(cn.edu.belriza.baselibrary)
 for kind in main test; do
   for aar in "$t/aars/$kind"/*.aar; do
     [ -f "$aar" ] || continue
@@ -19,9 +19,7 @@ for kind in main test; do
     dir="$t/aar-x/$name"
     out="$t/classes"; [ "$kind" = test ] && out="$t/test-classes"
     unzip -qo "$aar" -d "$dir"
-    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
-    done
+    unzip -qo "$dir/classes.jar" -d "$out"
     if [ "$kind" = main ]; then
       # androidx parts (AndPermission is written against them): their R comes from build/androidx_r.py.
       [ "${name#androidx.}" = "$name" ] || continue
@@ -36,9 +34,8 @@ for layout in "$t"/aar-x/androidx.appcompat.appcompat/res/layout/*.xml; do
   sed 's|@layout/abc_|@layout/androidx_abc_|g' "$layout" > "$t/androidx-res/layout/androidx_$(basename "$layout")"
 done
 res+=(-S "$t/androidx-res")
-stub_res=(); [ -d stubs/res ] && stub_res=(-S stubs/res)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-  -S src/main/res "${stub_res[@]}" "${res[@]}" \
+  -S src/main/res -S stubs/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --output-text-symbols "$t"
 python3 build/androidx_r.py "$t/R.txt" "$t"/aar-x/androidx.* "$t/generated-sources/r"

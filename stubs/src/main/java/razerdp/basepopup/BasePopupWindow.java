@@ -6,7 +6,6 @@ package razerdp.basepopup;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +130,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
 
     /** A drawable resource behind the content, over the whole screen; 0 means none. */
     public void setBackground(int drawableRes) {
-        mRoot.setBackground(drawableRes == 0 ? null : ContextCompat.getDrawable(mContext, drawableRes));
+        mRoot.setBackgroundResource(drawableRes);
     }
 
     public void setOnDismissListener(OnDismissListener listener) {

@@ -86,6 +86,7 @@ public class RectifyConfirmDetailsAdapter extends BaseSectionQuickAdapter<Rectif
             // currently bound. It flips the checkbox and the section's choose flag together,
             // keeping them in step.
             final CheckBox cb_rectify_confirm = helper.getView(R.id.cb_rectify_confirm);
+            cb_rectify_confirm.setChecked(item.isChoose());
 
             //点击标题切换选中状态
             helper.getView(R.id.title).setOnClickListener(new View.OnClickListener() {

@@ -98,8 +98,6 @@ public class ImageUploadSingle {
             public void onError(Throwable e) {
                 super.onError(e);
                 Logger.e("上传数据失败+" + e);
-                photoBeanList.remove(0);
-                upLoadFile();
             }
         });
     }

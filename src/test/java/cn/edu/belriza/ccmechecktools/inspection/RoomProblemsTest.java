@@ -16,6 +16,9 @@ import cn.edu.belriza.ccmechecktools.problem.picture.PictureUploadActivity;
 import cn.edu.belriza.host.AppHost;
 
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +133,25 @@ public class RoomProblemsTest extends InspectionTest {
         assertEquals(3, photos(a).getAdapter().getItemCount());
         String record = backend("u1", RECORD);
         assertTrue(record, !record.contains("/files/p1.jpg") && record.contains("/files/p2.jpg"));
+    }
+
+    /** The backend is out of reach: the photo's upload fails, its dialog closes and the app goes on. */
+    @Test
+    public void anUploadThatFailsClosesItsDialog() {
+        InspectionProblemNewActivity a = open("化学实验室A101");
+        mark(a, EXTINGUISHER);
+        waitFor(() -> box(a).isChecked());
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            server.stop();
+            addPhoto(a, 0);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUITipDialog && !ShadowDialog.getLatestDialog().isShowing());
+            settle();
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

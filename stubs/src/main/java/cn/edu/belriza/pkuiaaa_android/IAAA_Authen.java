@@ -14,9 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class IAAA_Authen extends Activity {
-    /** View ids of the user id field and of the 登录 and 取消 buttons. */
-    public static final int ID_UID = 0x00aaa001, ID_LOGIN = 0x00aaa002, ID_CANCEL = 0x00aaa003;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,12 +24,10 @@ public class IAAA_Authen extends Activity {
         title.setText("统一身份认证\n应用：" + getIntent().getStringExtra("iAAA_APPID"));
         box.addView(title);
         final EditText uid = new EditText(this);
-        uid.setId(ID_UID);
         uid.setHint("用户名");
         uid.setSingleLine();
         box.addView(uid);
         Button login = new Button(this);
-        login.setId(ID_LOGIN);
         login.setText("登录");
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +39,6 @@ public class IAAA_Authen extends Activity {
         });
         box.addView(login);
         Button cancel = new Button(this);
-        cancel.setId(ID_CANCEL);
         cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

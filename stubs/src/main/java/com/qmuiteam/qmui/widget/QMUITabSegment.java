@@ -20,10 +20,6 @@ public class QMUITabSegment extends LinearLayout {
     private boolean mHasIndicator;
     private int mNormalColor = Color.GRAY, mSelectedColor = Color.BLACK, mSelected;
 
-    public QMUITabSegment(Context context) {
-        this(context, null);
-    }
-
     public QMUITabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -13,10 +13,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     // Fully qualified: inside this class the simple name means SwipeRefreshLayout.OnRefreshListener.
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener mListener;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnRefreshListener(new OnRefreshListener() {
@@ -33,7 +29,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     /** The app calls it from its request's thread: the spinner stops on the view's own thread. */
-    @Override
     public void finishRefresh() {
         post(new Runnable() {
             @Override
@@ -44,13 +39,11 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     /** false turns the pull off. */
-    @Override
     public void setEnableRefresh(boolean enabled) {
         setEnabled(enabled);
     }
 
     /** Starts a refresh as a pull would; false if refresh is turned off or already running. */
-    @Override
     public boolean autoRefresh() {
         if (!isEnabled() || isRefreshing()) return false;
         setRefreshing(true);

@@ -26,7 +26,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -35,7 +34,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -45,33 +46,34 @@ final class Store {
     static final String[] ITEM_STATES = {"", "发现问题", "已整改", "复查通过"};
     static final ZoneId ZONE = ZoneId.systemDefault();
 
-    /** An error reply: code != 0 and a message the app toasts. */
+    /** An error reply: code 1 and a message the app toasts. */
     static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
-        final int code;
 
-        Fail(int code, String msg) {
+        Fail(String msg) {
             super(msg);
-            this.code = code;
         }
     }
 
     static Fail fail(String msg) {
-        return new Fail(1, msg);
+        return new Fail(msg);
     }
 
     static class Dept { int did; String deptName, deptSname; }
     static class Area { int aid; String areaName; }
     static class CheckGroup { int cgid; String name; }
-    static class User { int sid, cgid; long createdate; String sno, name, mobile = "", email = ""; List<Integer> roles = new ArrayList<>(), rgids = new ArrayList<>(); }
+    static class User { int sid, cgid; long createdate; String sno = "", name = "", mobile = "", email = ""; List<Integer> roles = new ArrayList<>(), rgids = new ArrayList<>(); }
     static class Group { int rgid, did, tutorSid; String researchName; }
     static class Room { int rid, roomType, floor, aid, did; String rno, roomName, roomTypeStr; }
-    static class Unit { int rid, rgid, secSid; }
+    /** A room as one research group uses it. */
+    static class Spot { int rid, rgid; }
+    static class Unit extends Spot { int secSid; }
     static class CheckType { int detailtype; String name, img; }
     static class Item { int ciid, detailtype, score, longrectflag; String problem, pointName, defRectplan; }
-    static class Task { int ctid, deductionflag, creatorSid, cgid; String name; long startdate, enddate, createdate; Set<Integer> dids = new LinkedHashSet<>(), aids = new LinkedHashSet<>(); }
-    static class TaskRoom { int ctid, rid, rgid, state; }
-    static class Action { int caid, ctid, rid, rgid, ciid, passflag, condLongrectflag, itemState, recorderSid, rectSid, cgid; String rectplan = ""; List<String> imgs = new ArrayList<>(), rectImgs = new ArrayList<>(); long createdate; }
+    static class Task { int ctid, deductionflag, creatorSid, cgid; String name; long startdate, enddate; Set<Integer> dids = new LinkedHashSet<>(), aids = new LinkedHashSet<>(); }
+    static class TaskRoom extends Spot { int ctid, state; }
+    static class Action { int caid, ctid, rid, rgid, ciid, passflag, condLongrectflag, itemState, cgid; String rectplan = ""; List<String> imgs = new ArrayList<>(), rectImgs = new ArrayList<>(); long createdate;
+        boolean in(TaskRoom t) { return ctid == t.ctid && rid == t.rid && rgid == t.rgid; } }
     static class Upload { String id, origName; byte[] bytes; int sid; }
 
     static class SeedAction { int ciid, itemState = 1, condLongrectflag, day = 1; String rectplan = ""; List<String> imgs = new ArrayList<>(), rectImgs = new ArrayList<>(); }
@@ -80,23 +82,7 @@ final class Store {
     static class Seed { Map<Integer, String> roles; List<Dept> departments; List<Area> areas; List<CheckGroup> checkGroups; List<User> users; List<Group> groups; List<Room> rooms; List<Unit> units; List<CheckType> checkTypes; List<Item> items; List<SeedTask> tasks; }
 
     /** One request: query parameters, JSON body or uploaded file, the session's user and the base for image URLs. */
-    static final class Req {
-        final Map<String, String> q;
-        final JsonObject body;
-        final String fileName;
-        final byte[] file;
-        final User user;
-        final String base;
-
-        Req(Map<String, String> q, JsonObject body, String fileName, byte[] file, User user, String base) {
-            this.q = q;
-            this.body = body;
-            this.fileName = fileName;
-            this.file = file;
-            this.user = user;
-            this.base = base;
-        }
-
+    record Req(Map<String, String> q, JsonObject body, String fileName, byte[] file, User user, String base) {
         String s(String k) {
             String v = q.get(k);
             return v == null ? "" : v.trim();
@@ -107,7 +93,7 @@ final class Store {
         }
 
         Set<Integer> ids(String k) {
-            return idSet(s(k));
+            return new LinkedHashSet<>(split(s(k), Store::num));
         }
 
         String url(String id) {
@@ -160,7 +146,6 @@ final class Store {
             t.name = st.name;
             t.startdate = ms(a);
             t.enddate = ms(b);
-            t.createdate = ms(a.minusDays(1));
             t.deductionflag = st.deductionflag;
             t.creatorSid = c.sid;
             t.cgid = c.cgid;
@@ -171,7 +156,7 @@ final class Store {
             for (SeedRoom sr : st.rooms) {
                 TaskRoom tr = taskRoom(t.ctid, sr.rid, sr.rgid, sr.state);
                 for (SeedAction sa : sr.actions) {
-                    Action x = newAction(tr, sa.ciid, c);
+                    Action x = newAction(tr, sa.ciid);
                     x.passflag = 0;
                     x.itemState = sa.itemState;
                     x.rectplan = sa.rectplan;
@@ -179,9 +164,8 @@ final class Store {
                     x.createdate = ms(a.plusDays(sa.day)) + 10 * 3600_000L;
                     x.imgs.addAll(sa.imgs);
                     x.rectImgs.addAll(sa.rectImgs);
-                    x.rectSid = sa.rectImgs.isEmpty() ? 0 : unit(sr.rid, sr.rgid).secSid;
                     for (String id : sa.imgs) seedUpload(id, c.sid);
-                    for (String id : sa.rectImgs) seedUpload(id, x.rectSid);
+                    for (String id : sa.rectImgs) seedUpload(id, unit(sr.rid, sr.rgid).secSid);
                 }
             }
         }
@@ -204,14 +188,12 @@ final class Store {
         }
     }
 
-    static Set<Integer> idSet(String v) {
-        Set<Integer> r = new LinkedHashSet<>();
-        if (v != null) for (String p : v.split(",")) if (!p.trim().isEmpty()) r.add(num(p));
-        return r;
+    static JsonArray list(JsonObject o, String k) {
+        return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
     }
 
     static String js(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
+        JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
@@ -222,9 +204,10 @@ final class Store {
         return p >= 0 && u.endsWith(".jpg") ? u.substring(p + 7, u.length() - 4) : u;
     }
 
-    static List<String> imgIds(String joined) {
-        List<String> r = new ArrayList<>();
-        if (joined != null) for (String p : joined.split(",")) if (!p.trim().isEmpty()) r.add(imgId(p));
+    /** The comma-separated parts of joined (none if null), each through f. */
+    static <T> List<T> split(String joined, Function<String, T> f) {
+        List<T> r = new ArrayList<>();
+        if (joined != null) for (String p : joined.split(",")) if (!p.trim().isEmpty()) r.add(f.apply(p));
         return r;
     }
 
@@ -233,7 +216,7 @@ final class Store {
     }
 
     static String day(long ms) {
-        return ms == 0 ? "" : Instant.ofEpochMilli(ms).atZone(ZONE).toLocalDate().toString();
+        return Instant.ofEpochMilli(ms).atZone(ZONE).toLocalDate().toString();
     }
 
     static int year(long ms) {
@@ -273,14 +256,30 @@ final class Store {
         return u.bytes;
     }
 
-    User bySno(String sno) {
-        for (User u : users.values()) if (u.sno.equals(sno)) return u;
+    /** The first of l that p accepts, or null. */
+    static <T> T find(Iterable<T> l, Predicate<T> p) {
+        for (T x : l) if (p.test(x)) return x;
         return null;
     }
 
+    /** The first of l that p accepts; an error reply naming what is missing if there is none. */
+    static <T> T one(Iterable<T> l, Predicate<T> p, String missing) {
+        T x = find(l, p);
+        if (x == null) throw fail(missing);
+        return x;
+    }
+
+    User bySno(String sno) {
+        return find(users.values(), u -> u.sno.equals(sno));
+    }
+
+    /** The user, or a blank one (sid 0, empty strings) for none. */
+    User user(int sid) {
+        return users.getOrDefault(sid, new User());
+    }
+
     String userName(int sid) {
-        User u = users.get(sid);
-        return u == null ? "" : u.name;
+        return user(sid).name;
     }
 
     String cgName(int cgid) {
@@ -289,18 +288,15 @@ final class Store {
     }
 
     Room room(int rid) {
-        for (Room r : rooms) if (r.rid == rid) return r;
-        throw fail("房间不存在：" + rid);
+        return one(rooms, r -> r.rid == rid, "房间不存在：" + rid);
     }
 
     Group group(int rgid) {
-        for (Group g : groups) if (g.rgid == rgid) return g;
-        throw fail("课题组不存在：" + rgid);
+        return one(groups, g -> g.rgid == rgid, "课题组不存在：" + rgid);
     }
 
     Dept dept(int did) {
-        for (Dept d : depts) if (d.did == did) return d;
-        throw fail("处室不存在：" + did);
+        return one(depts, d -> d.did == did, "处室不存在：" + did);
     }
 
     String areaName(int aid) {
@@ -309,13 +305,11 @@ final class Store {
     }
 
     Unit unit(int rid, int rgid) {
-        for (Unit u : units) if (u.rid == rid && u.rgid == rgid) return u;
-        throw fail("房间" + rid + "不属于课题组" + rgid);
+        return one(units, u -> u.rid == rid && u.rgid == rgid, "房间" + rid + "不属于课题组" + rgid);
     }
 
     Item item(int ciid) {
-        for (Item i : items) if (i.ciid == ciid) return i;
-        throw fail("检查项不存在：" + ciid);
+        return one(items, i -> i.ciid == ciid, "检查项不存在：" + ciid);
     }
 
     String typeName(int detailtype) {
@@ -341,8 +335,7 @@ final class Store {
     }
 
     TaskRoom findTr(int ctid, int rid, int rgid) {
-        for (TaskRoom tr : taskRooms) if (tr.ctid == ctid && tr.rid == rid && tr.rgid == rgid) return tr;
-        return null;
+        return find(taskRooms, tr -> tr.ctid == ctid && tr.rid == rid && tr.rgid == rgid);
     }
 
     TaskRoom tr(int ctid, int rid, int rgid) {
@@ -356,20 +349,21 @@ final class Store {
         return tr(r.i("ctid"), r.i("rid"), r.i("rgid"));
     }
 
-    Comparator<TaskRoom> byRoom() {
-        return Comparator.<TaskRoom, String>comparing(t -> room(t.rid).rno).thenComparingInt(t -> t.rgid);
+    /** Those of l that p accepts, by room number and group. */
+    <T extends Spot> List<T> byRoom(List<T> l, Predicate<T> p) {
+        return l.stream().filter(p).sorted(Comparator.<T, String>comparing(t -> room(t.rid).rno).thenComparingInt(t -> t.rgid))
+                .collect(Collectors.toList());
     }
 
     List<TaskRoom> trsOf(Predicate<TaskRoom> p) {
-        return taskRooms.stream().filter(p).sorted(byRoom()).collect(Collectors.toList());
+        return byRoom(taskRooms, p);
     }
 
     Action action(TaskRoom tr, int ciid) {
-        for (Action a : actions) if (a.ctid == tr.ctid && a.rid == tr.rid && a.rgid == tr.rgid && a.ciid == ciid) return a;
-        return null;
+        return find(actions, a -> a.in(tr) && a.ciid == ciid);
     }
 
-    Action newAction(TaskRoom tr, int ciid, User by) {
+    Action newAction(TaskRoom tr, int ciid) {
         item(ciid);
         Action a = new Action();
         a.caid = nextCaid++;
@@ -379,20 +373,19 @@ final class Store {
         a.ciid = ciid;
         a.passflag = 2;
         a.cgid = tasks.get(tr.ctid).cgid;
-        a.recorderSid = by.sid;
         a.createdate = System.currentTimeMillis();
         actions.add(a);
         return a;
     }
 
-    Action upsert(TaskRoom tr, int ciid, User by) {
+    Action upsert(TaskRoom tr, int ciid) {
         Action a = action(tr, ciid);
-        return a != null ? a : newAction(tr, ciid, by);
+        return a != null ? a : newAction(tr, ciid);
     }
 
     /** The problems (passflag 0) of a unit in a task, by check type and item. */
     List<Action> problems(TaskRoom tr) {
-        return actions.stream().filter(a -> a.ctid == tr.ctid && a.rid == tr.rid && a.rgid == tr.rgid && a.passflag == 0)
+        return actions.stream().filter(a -> a.in(tr) && a.passflag == 0)
                 .sorted(Comparator.<Action>comparingInt(a -> item(a.ciid).detailtype).thenComparingInt(a -> a.ciid))
                 .collect(Collectors.toList());
     }
@@ -434,23 +427,27 @@ final class Store {
         return ctid > 0 || cur == null ? ctid : cur.ctid;
     }
 
-    Object img(Req r, String id, boolean rect) {
-        Upload u = uploads.get(id);
-        String url = r.url(id), name = u == null ? id : u.origName;
-        return m("imgurl", url, "uploadImgurlSid", u == null ? 0 : u.sid, "uploadImgurlName", name,
-                "rectImgurl", rect ? url : "", "uploadRectImgurlName", rect ? name : "");
-    }
-
     List<Object> imgs(Req r, List<String> ids, boolean rect) {
         List<Object> l = new ArrayList<>();
-        for (String id : ids) l.add(img(r, id, rect));
+        for (String id : ids) {
+            Upload u = uploads.get(id);
+            String url = r.url(id), name = u == null ? id : u.origName;
+            l.add(m("imgurl", url, "uploadImgurlSid", u == null ? 0 : u.sid, "uploadImgurlName", name,
+                    "rectImgurl", rect ? url : "", "uploadRectImgurlName", rect ? name : ""));
+        }
         return l;
+    }
+
+    /** Whether the request's keyword is empty or in one of the words (case aside). */
+    static boolean found(Req r, List<String> words) {
+        String kw = r.s("keyword").toLowerCase(Locale.ROOT);
+        return kw.isEmpty() || words.stream().anyMatch(w -> w.toLowerCase(Locale.ROOT).contains(kw));
     }
 
     // ---- AccountApi ----
 
     User session(String token) {
-        Integer sid = token == null ? null : tokens.get(token);
+        Integer sid = tokens.get(token);
         return sid == null ? null : users.get(sid);
     }
 
@@ -459,30 +456,16 @@ final class Store {
         if (u == null && token != null && token.startsWith("iaaa")) u = bySno(token.substring(4));
         if (u == null) return m("success", false, "errCode", 1001, "errMsg", "统一认证令牌无效，请重新登录", "userInfo", null);
         tokens.put(token, u.sid);
-        return m("success", true, "errCode", 0, "errMsg", "",
-                "userInfo", m("sid", u.sid, "sno", u.sno, "name", u.name, "mobile", u.mobile, "email", u.email));
+        return m("success", true, "errCode", 0, "errMsg", "", "userInfo", userInfo(u));
     }
 
-    Object userInfo(Req r) {
-        User u = r.user;
+    Object userInfo(User u) {
         List<Object> roles = new ArrayList<>();
         for (int id : u.roles) roles.add(m("rid", id, "roleName", roleNames.getOrDefault(id, "")));
         return m("sno", u.sno, "name", u.name, "createdateStr", day(u.createdate), "createdate", u.createdate,
                 "typeStr", "教职工", "type", 1, "sid", u.sid, "mobile", u.mobile, "email", u.email,
                 "rgids", u.rgids.stream().map(String::valueOf).collect(Collectors.toList()),
                 "roleList", roles, "checkGroupName", cgName(u.cgid));
-    }
-
-    Object research(Req r) {
-        return groups.stream().sorted(Comparator.comparingInt(g -> g.rgid)).map(g -> m("rgid", g.rgid, "researchName", g.researchName)).collect(Collectors.toList());
-    }
-
-    Object departments(Req r) {
-        return depts.stream().sorted(Comparator.comparingInt(d -> d.did)).map(d -> m("did", d.did, "deptName", d.deptName, "deptSname", d.deptSname)).collect(Collectors.toList());
-    }
-
-    Object area(Req r) {
-        return areas.stream().sorted(Comparator.comparingInt(a -> a.aid)).map(a -> m("aid", a.aid, "areaName", a.areaName)).collect(Collectors.toList());
     }
 
     // ---- TaskApi ----
@@ -516,10 +499,9 @@ final class Store {
         t.name = name;
         t.startdate = ms(a);
         t.enddate = ms(b);
-        t.createdate = System.currentTimeMillis();
         t.deductionflag = r.i("deductionflag");
-        t.creatorSid = r.user.sid;
-        t.cgid = r.user.cgid;
+        t.creatorSid = r.user().sid;
+        t.cgid = r.user().cgid;
         t.dids = r.ids("dids");
         t.aids = r.ids("aids");
         tasks.put(t.ctid, t);
@@ -530,34 +512,41 @@ final class Store {
         return taskInfo(t);
     }
 
-    /** Tasks newest first; with listed = true only those with a room past state 1 (what the report tab lists). */
-    List<Task> tasksNewest(boolean listed) {
-        List<Task> l = new ArrayList<>();
-        for (Task t : tasks.values()) if (!listed || taskRooms.stream().anyMatch(x -> x.ctid == t.ctid && x.state >= 2)) l.add(t);
-        l.sort(Comparator.<Task>comparingLong(t -> t.startdate).thenComparingInt(t -> t.ctid).reversed());
-        return l;
+    /** Tasks newest first that have a room p accepts (null: all tasks). */
+    List<Task> tasksNewest(Predicate<TaskRoom> p) {
+        return tasks.values().stream().filter(t -> p == null || taskRooms.stream().anyMatch(x -> x.ctid == t.ctid && p.test(x)))
+                .sorted(Comparator.<Task>comparingLong(t -> t.startdate).thenComparingInt(t -> t.ctid).reversed()).collect(Collectors.toList());
     }
 
+    /** A row per task (none where row gives null), grouped by the year the task starts in, newest year first. */
+    List<Map<String, Object>> years(List<Task> ts, String key, Function<Task, Map<String, Object>> row) {
+        Map<Integer, List<Map<String, Object>>> byYear = new TreeMap<>(Comparator.reverseOrder());
+        for (Task t : ts) {
+            Map<String, Object> x = row.apply(t);
+            if (x != null) byYear.computeIfAbsent(year(t.startdate), y -> new ArrayList<>()).add(x);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        byYear.forEach((y, l) -> out.add(m("taskYear", y, "taskYearStr", y + "年", key, l)));
+        return out;
+    }
+
+    /** status 1: only the tasks with a room past state 1 (what the report tab lists). */
     Object taskRecord(Req r) {
-        Map<Integer, List<Object>> byYear = new TreeMap<>(Comparator.reverseOrder());
-        for (Task t : tasksNewest(r.i("status") == 1)) {
+        return page(years(tasksNewest(r.i("status") == 1 ? x -> x.state >= 2 : null), "taskList", t -> {
             List<String> range = new ArrayList<>();
             for (int did : t.dids) range.add(dept(did).deptSname);
             for (int aid : t.aids) range.add(areaName(aid));
-            byYear.computeIfAbsent(year(t.startdate), y -> new ArrayList<>()).add(m("ctid", t.ctid, "taskName", t.name,
+            return m("ctid", t.ctid, "taskName", t.name,
                     "startdate", t.startdate, "startdateStr", day(t.startdate), "enddate", t.enddate, "enddateStr", day(t.enddate),
-                    "checkRange", range, "checkGroupNames", t.cgid > 0 ? List.of(cgName(t.cgid)) : List.of()));
-        }
-        List<Object> out = new ArrayList<>();
-        byYear.forEach((y, l) -> out.add(m("taskYear", y, "taskYearStr", y + "年", "taskList", l)));
-        return page(out, r);
+                    "checkRange", range, "checkGroupNames", t.cgid > 0 ? List.of(cgName(t.cgid)) : List.of());
+        }), r);
     }
 
     Object taskRoomInfo(TaskRoom tr) {
         Room rm = room(tr.rid);
         Group g = group(tr.rgid);
         Dept d = dept(rm.did);
-        boolean longRect = actions.stream().anyMatch(a -> a.ctid == tr.ctid && a.rid == tr.rid && a.rgid == tr.rgid && a.condLongrectflag != 0);
+        boolean longRect = actions.stream().anyMatch(a -> a.in(tr) && a.condLongrectflag != 0);
         return m("area", areaName(rm.aid), "rid", rm.rid, "rgid", g.rgid, "roomTypeStr", rm.roomTypeStr, "roomType", rm.roomType,
                 "rno", rm.rno, "detailtype", "", "tutorName", userName(g.tutorSid), "stateStr", STATES[tr.state], "state", tr.state,
                 "researchGroupName", g.researchName, "secName", userName(unit(tr.rid, tr.rgid).secSid), "floor", rm.floor,
@@ -568,7 +557,6 @@ final class Store {
     Object checkRooms(Req r) {
         int ctid = task(r.i("ctid")).ctid;
         Set<Integer> st = r.ids("roomStatus"), dids = r.ids("dids"), aids = r.ids("aids");
-        String kw = r.s("keyword").toLowerCase(Locale.ROOT);
         boolean withProblems = r.i("checkStatus") == 1;
         List<TaskRoom> l = trsOf(tr -> {
             if (tr.ctid != ctid || !st.isEmpty() && !st.contains(tr.state)) return false;
@@ -576,8 +564,7 @@ final class Store {
             Group g = group(tr.rgid);
             if (!dids.isEmpty() && !dids.contains(rm.did) || !aids.isEmpty() && !aids.contains(rm.aid)) return false;
             if (withProblems && problems(tr).isEmpty()) return false;
-            return kw.isEmpty() || List.of(rm.rno, rm.roomName, g.researchName, userName(g.tutorSid), userName(unit(tr.rid, tr.rgid).secSid))
-                    .stream().anyMatch(x -> x.toLowerCase(Locale.ROOT).contains(kw));
+            return found(r, List.of(rm.rno, rm.roomName, g.researchName, userName(g.tutorSid), userName(unit(tr.rid, tr.rgid).secSid)));
         });
         return page(l, r).stream().map(this::taskRoomInfo).collect(Collectors.toList());
     }
@@ -589,8 +576,7 @@ final class Store {
     }
 
     Object complete(Req r) {
-        TaskRoom tr = tr(r);
-        if (tr.state == 1) tr.state = 2;
+        qrcode(r);
         return m();
     }
 
@@ -606,20 +592,23 @@ final class Store {
                 "rectImgurlInfo", imgs(r, a == null ? List.of() : a.rectImgs, true), "isInclude", false);
     }
 
-    /** mode 1: every item; 2: open problems; 0: all problems. Types without listed items are left out unless mode 1. */
+    /** The items of a check type in the unit's task. mode 1: every item; 2: open problems; 0: all problems. */
+    List<Object> listed(Req r, TaskRoom tr, int detailtype, int mode) {
+        List<Object> l = new ArrayList<>();
+        for (Item it : items) {
+            Action a = action(tr, it.ciid);
+            if (it.detailtype == detailtype && (mode == 1 || a != null && (mode == 2 ? open(a) : a.passflag == 0))) l.add(item(r, tr, it, a));
+        }
+        return l;
+    }
+
+    /** Each check type with its listed items (left out if none, unless mode 1) and the deduction of its problems. */
     Object types(Req r, int mode) {
         TaskRoom tr = tr(r);
         List<Object> out = new ArrayList<>();
         for (CheckType ct : checkTypes) {
-            List<Object> l = new ArrayList<>();
-            int total = 0;
-            for (Item it : items) {
-                if (it.detailtype != ct.detailtype) continue;
-                Action a = action(tr, it.ciid);
-                boolean problem = a != null && a.passflag == 0;
-                if (problem) total += it.score;
-                if (mode == 1 || mode == 2 && problem && open(a) || mode == 0 && problem) l.add(item(r, tr, it, a));
-            }
+            List<Object> l = listed(r, tr, ct.detailtype, mode);
+            int total = problems(tr).stream().map(a -> item(a.ciid)).filter(it -> it.detailtype == ct.detailtype).mapToInt(it -> it.score).sum();
             if (mode == 1 || !l.isEmpty()) out.add(m("checkType", ct.name, "checkTypeImgurl", r.url(ct.img), "detailtype", ct.detailtype,
                     "totalScore", total, "checkTypeItemList", l));
         }
@@ -635,29 +624,20 @@ final class Store {
     }
 
     Object checkTypeItemList(Req r) {
-        TaskRoom tr = tr(r);
-        int type = r.i("checkType"), status = r.i("status");
-        List<Object> out = new ArrayList<>();
-        for (Item it : items) {
-            Action a = action(tr, it.ciid);
-            if (it.detailtype == type && (status == 1 || a != null && open(a))) out.add(item(r, tr, it, a));
-        }
-        return out;
+        return listed(r, tr(r), r.i("checkType"), r.i("status") == 1 ? 1 : 2);
     }
 
     Object record(Req r) {
-        JsonObject b = r.body;
+        JsonObject b = r.body();
         TaskRoom tr = tr(num(js(b, "ctid")), num(js(b, "rid")), num(js(b, "rgid")));
-        JsonArray list = b.has("recordList") && b.get("recordList").isJsonArray() ? b.getAsJsonArray("recordList") : new JsonArray();
-        for (JsonElement e : list) {
+        for (JsonElement e : list(b, "recordList")) {
             JsonObject o = e.getAsJsonObject();
-            Action a = upsert(tr, num(js(o, "ciid")), r.user);
+            Action a = upsert(tr, num(js(o, "ciid")));
             a.passflag = num(js(o, "passflag"));
             if (a.passflag == 0) {
                 a.itemState = 1;
                 if (js(o, "rectplan") != null) a.rectplan = js(o, "rectplan");
-                a.imgs = imgIds(js(o, "imgurls"));
-                a.recorderSid = r.user.sid;
+                a.imgs = split(js(o, "imgurls"), Store::imgId);
                 a.createdate = System.currentTimeMillis();
             } else {
                 a.imgs.clear();
@@ -669,7 +649,7 @@ final class Store {
 
     Object submitRectplan(Req r) {
         TaskRoom tr = tr(r);
-        upsert(tr, r.i("ciid"), r.user).rectplan = r.q.getOrDefault("rectplan", "");
+        upsert(tr, r.i("ciid")).rectplan = r.q().getOrDefault("rectplan", "");
         reopen(tr);
         return m();
     }
@@ -687,20 +667,18 @@ final class Store {
     }
 
     Object rect(Req r) {
-        JsonObject b = r.body;
+        JsonObject b = r.body();
         int rid = num(js(b, "rid")), rgid = num(js(b, "rgid"));
-        JsonArray list = b.has("rectList") && b.get("rectList").isJsonArray() ? b.getAsJsonArray("rectList") : new JsonArray();
         Set<TaskRoom> touched = new LinkedHashSet<>();
-        for (JsonElement e : list) {
+        for (JsonElement e : list(b, "rectList")) {
             JsonObject o = e.getAsJsonObject();
             TaskRoom tr = tr(num(js(o, "ctid")), rid, rgid);
             touched.add(tr);
             Action a = action(tr, num(js(o, "ciid")));
             if (a == null || a.passflag != 0) continue;
-            a.rectImgs = imgIds(js(o, "rectimgurls"));
+            a.rectImgs = split(js(o, "rectimgurls"), Store::imgId);
             a.condLongrectflag = num(js(o, "longrectflag"));
             a.itemState = 2;
-            a.rectSid = r.user.sid;
         }
         for (TaskRoom tr : touched) if (tr.state >= 3 && tr.state <= 5) tr.state = 4;
         return m();
@@ -753,12 +731,14 @@ final class Store {
 
     // ---- RoomApi ----
 
+    /** A room of a research group with its safety officer: user/room and user/replace/room/info. */
     Object roomInfo(Req r) {
         Unit u = unit(r.i("rid"), r.i("rgid"));
         Room rm = room(u.rid);
-        User sec = users.get(u.secSid);
-        return m("roomName", rm.roomName, "rno", rm.rno, "recName", sec == null ? "" : sec.name, "deptSname", dept(rm.did).deptSname,
-                "mobile", sec == null ? "" : sec.mobile, "researchGroupName", group(u.rgid).researchName);
+        User sec = user(u.secSid);
+        String rg = group(u.rgid).researchName;
+        return m("rid", u.rid, "rgid", u.rgid, "rno", rm.rno, "roomName", rm.roomName, "deptSname", dept(rm.did).deptSname,
+                "researchGroupName", rg, "rgName", rg, "recName", sec.name, "secName", sec.name, "sno", sec.sno, "mobile", sec.mobile, "sid", sec.sid);
     }
 
     Object roomsRect(Req r) {
@@ -780,8 +760,7 @@ final class Store {
     }
 
     List<Unit> unitsOf(Set<Integer> rgids) {
-        return units.stream().filter(u -> rgids.isEmpty() || rgids.contains(u.rgid))
-                .sorted(Comparator.<Unit, String>comparing(u -> room(u.rid).rno).thenComparingInt(u -> u.rgid)).collect(Collectors.toList());
+        return byRoom(units, u -> rgids.isEmpty() || rgids.contains(u.rgid));
     }
 
     Object roomPoints(Req r) {
@@ -790,7 +769,7 @@ final class Store {
             Room rm = room(u.rid);
             List<Object> pl = new ArrayList<>();
             int total = 0;
-            for (Task t : tasksNewest(false)) {
+            for (Task t : tasksNewest(null)) {
                 TaskRoom tr = findTr(t.ctid, u.rid, u.rgid);
                 if (tr == null) continue;
                 int d = deduction(tr);
@@ -803,29 +782,20 @@ final class Store {
     }
 
     Object upload(Req r) {
-        if (r.file == null) throw fail("没有收到图片（uploadfile）");
+        if (r.file() == null) throw fail("没有收到图片（uploadfile）");
         Upload u = new Upload();
         u.id = "p" + nextUpload++;
-        u.origName = r.fileName == null || r.fileName.isEmpty() ? u.id + ".jpg" : r.fileName;
-        u.bytes = r.file;
-        u.sid = r.user.sid;
+        u.origName = r.fileName() == null || r.fileName().isEmpty() ? u.id + ".jpg" : r.fileName();
+        u.bytes = r.file();
+        u.sid = r.user().sid;
         uploads.put(u.id, u);
         return List.of(r.url(u.id));
     }
 
     Object replaceRoomList(Req r) {
-        if (r.user.rgids.isEmpty()) return new ArrayList<>();
-        return unitsOf(new LinkedHashSet<>(r.user.rgids)).stream().map(u -> m("rid", u.rid, "rno", room(u.rid).rno, "rgid", u.rgid,
+        if (r.user().rgids.isEmpty()) return new ArrayList<>();
+        return unitsOf(new LinkedHashSet<>(r.user().rgids)).stream().map(u -> m("rid", u.rid, "rno", room(u.rid).rno, "rgid", u.rgid,
                 "rgName", group(u.rgid).researchName, "secName", userName(u.secSid))).collect(Collectors.toList());
-    }
-
-    Object replaceRoomInfo(Req r) {
-        Unit u = unit(r.i("rid"), r.i("rgid"));
-        Room rm = room(u.rid);
-        User sec = users.get(u.secSid);
-        return m("rno", rm.rno, "secName", sec == null ? "" : sec.name, "rgid", u.rgid, "rid", u.rid, "sno", sec == null ? "" : sec.sno,
-                "rgName", group(u.rgid).researchName, "mobile", sec == null ? "" : sec.mobile, "roomName", rm.roomName,
-                "deptSname", dept(rm.did).deptSname, "sid", sec == null ? 0 : sec.sid);
     }
 
     Object personnel(Req r) {
@@ -858,7 +828,6 @@ final class Store {
     // ---- StatisticsApi ----
 
     Object researchPoints(Req r) {
-        String kw = r.s("keyword").toLowerCase(Locale.ROOT);
         Collator c = Collator.getInstance(Locale.CHINA);
         Comparator<Group> order = (a, b) -> c.compare(a.researchName, b.researchName);
         List<Object> out = new ArrayList<>();
@@ -870,7 +839,7 @@ final class Store {
             words.addAll(rnos);
             words.add(g.researchName);
             words.add(userName(g.tutorSid));
-            if (!kw.isEmpty() && words.stream().noneMatch(w -> w.toLowerCase(Locale.ROOT).contains(kw))) continue;
+            if (!found(r, words)) continue;
             int total = 0;
             for (TaskRoom tr : taskRooms) if (tr.rgid == g.rgid) total += deduction(tr);
             out.add(m("rgid", g.rgid, "rgName", g.researchName, "tutorName", userName(g.tutorSid), "secName", secs, "totalScore", total, "rnos", rnos));
@@ -878,25 +847,24 @@ final class Store {
         return page(out, r);
     }
 
+    @SuppressWarnings("unchecked")
     Object roomPointDetails(Req r) {
         Unit u = unit(r.i("rid"), r.i("rgid"));
-        Map<Integer, List<Map<String, Object>>> byYear = new TreeMap<>(Comparator.reverseOrder());
-        for (Task t : tasksNewest(false)) {
+        List<Map<String, Object>> out = years(tasksNewest(null), "pointsDetails", t -> {
             TaskRoom tr = findTr(t.ctid, u.rid, u.rgid);
-            if (tr == null) continue;
+            if (tr == null) return null;
             List<Object> ov = new ArrayList<>();
             for (Action a : problems(tr)) {
                 Item it = item(a.ciid);
                 ov.add(m("checkTypeStr", typeName(it.detailtype), "checkType", it.detailtype, "problem", it.problem, "score", it.score,
                         "caid", a.caid, "type", a.itemState, "passflag", a.passflag, "ciid", a.ciid));
             }
-            byYear.computeIfAbsent(year(t.startdate), y -> new ArrayList<>()).add(m("rid", u.rid, "caid", 0, "pointsTaskYear", year(t.startdate),
+            return m("rid", u.rid, "caid", 0, "pointsTaskYear", year(t.startdate),
                     "ctid", t.ctid, "checkName", t.name, "createdate", t.startdate, "createdateStr", day(t.startdate), "cgid", t.cgid,
-                    "checkGroupName", cgName(t.cgid), "score", deduction(tr), "overview", ov));
-        }
-        List<Object> out = new ArrayList<>();
-        byYear.forEach((y, l) -> out.add(m("taskYear", y, "taskYearStr", y + "年",
-                "yearTotalScore", l.stream().mapToInt(d -> (Integer) d.get("score")).sum(), "pointsDetails", l)));
+                    "checkGroupName", cgName(t.cgid), "score", deduction(tr), "overview", ov);
+        });
+        for (Map<String, Object> y : out)
+            y.put("yearTotalScore", ((List<Map<String, Object>>) y.get("pointsDetails")).stream().mapToInt(d -> (Integer) d.get("score")).sum());
         return out;
     }
 
@@ -921,36 +889,32 @@ final class Store {
         }
     }
 
-    /** The tasks overlapping the range that have a room matching p, newest first, each with the deduction of those rooms. */
+    /** The tasks overlapping the range that have a room p accepts, newest first. */
+    List<Task> tasksIn(long[] range, Predicate<TaskRoom> p) {
+        return tasksNewest(p).stream().filter(t -> t.startdate <= range[1] && t.enddate >= range[0]).collect(Collectors.toList());
+    }
+
+    /** The tasksIn the range, each with the deduction of its rooms that p accepts. */
     List<Object> sections(long[] range, Predicate<TaskRoom> p) {
-        List<Object> out = new ArrayList<>();
-        for (Task t : tasksNewest(false)) {
-            if (t.startdate > range[1] || t.enddate < range[0]) continue;
-            List<TaskRoom> trs = trsOf(tr -> tr.ctid == t.ctid && p.test(tr));
-            if (trs.isEmpty()) continue;
-            out.add(m("ctid", t.ctid, "taskName", t.name, "startdate", t.startdate, "startdateStr", day(t.startdate),
-                    "enddate", t.enddate, "enddateStr", day(t.enddate), "totalScore", trs.stream().mapToInt(this::deduction).sum()));
-        }
-        return out;
+        return tasksIn(range, p).stream().map(t -> m("ctid", t.ctid, "taskName", t.name, "startdate", t.startdate, "startdateStr", day(t.startdate),
+                "enddate", t.enddate, "enddateStr", day(t.enddate), "totalScore", trsOf(tr -> tr.ctid == t.ctid && p.test(tr)).stream().mapToInt(this::deduction).sum()))
+                .collect(Collectors.toList());
     }
 
-    List<Dept> deptsOf(Set<Integer> dids) {
-        return depts.stream().filter(d -> dids.isEmpty() || dids.contains(d.did)).sorted(Comparator.comparingInt(d -> d.did)).collect(Collectors.toList());
-    }
-
-    List<Group> groupsOf(Set<Integer> rgids) {
-        return groups.stream().filter(g -> rgids.isEmpty() || rgids.contains(g.rgid)).sorted(Comparator.comparingInt(g -> g.rgid)).collect(Collectors.toList());
+    /** Those of l whose id is in ids (all of them if ids is empty). */
+    static <T> List<T> chosen(List<T> l, Set<Integer> ids, ToIntFunction<T> id) {
+        return l.stream().filter(x -> ids.isEmpty() || ids.contains(id.applyAsInt(x))).collect(Collectors.toList());
     }
 
     Object deptReport(Req r) {
         long[] range = range(r);
-        return page(deptsOf(r.ids("dids")), r).stream().map(d -> m("did", d.did, "deptName", d.deptName,
+        return page(chosen(depts, r.ids("dids"), d -> d.did), r).stream().map(d -> m("did", d.did, "deptName", d.deptName,
                 "taskinto", sections(range, tr -> room(tr.rid).did == d.did))).collect(Collectors.toList());
     }
 
     Object groupReport(Req r) {
         long[] range = range(r);
-        return page(groupsOf(r.ids("rgids")), r).stream().map(g -> m("did", g.did, "rgid", g.rgid, "researchName", g.researchName,
+        return page(chosen(groups, r.ids("rgids"), g -> g.rgid), r).stream().map(g -> m("did", g.did, "rgid", g.rgid, "researchName", g.researchName,
                 "taskinfo", sections(range, tr -> tr.rgid == g.rgid))).collect(Collectors.toList());
     }
 
@@ -973,14 +937,14 @@ final class Store {
     }
 
     Object sendReport(Req r) {
-        if (r.user.email.isEmpty()) throw fail("您没有登记邮箱");
+        if (r.user().email.isEmpty()) throw fail("您没有登记邮箱");
         String kind = r.s("kind");
         Set<Integer> ids = r.ids("ids");
         StringBuilder body = new StringBuilder();
         List<String> names = new ArrayList<>();
         if (kind.equals("task")) {
             List<Task> l = new ArrayList<>();
-            if (ids.isEmpty()) l = tasksNewest(true);
+            if (ids.isEmpty()) l = tasksNewest(x -> x.state >= 2);
             else for (int id : ids) l.add(task(id));
             for (Task t : l) {
                 names.add(t.name);
@@ -990,38 +954,29 @@ final class Store {
         } else if (kind.equals("department") || kind.equals("research")) {
             long[] range = range(r);
             String months = (r.s("startdate").isEmpty() ? "最早" : r.s("startdate")) + " 至 " + (r.s("enddate").isEmpty() ? "现在" : r.s("enddate"));
-            List<Object[]> targets = new ArrayList<>();
+            List<Map.Entry<String, Predicate<TaskRoom>>> targets = new ArrayList<>();
             if (kind.equals("department")) {
-                for (Dept d : deptsOf(ids)) targets.add(new Object[]{d.deptName, (Predicate<TaskRoom>) tr -> room(tr.rid).did == d.did});
+                for (Dept d : chosen(depts, ids, x -> x.did)) targets.add(Map.entry(d.deptName, tr -> room(tr.rid).did == d.did));
             } else {
-                for (Group g : groupsOf(ids)) targets.add(new Object[]{g.researchName, (Predicate<TaskRoom>) tr -> tr.rgid == g.rgid});
+                for (Group g : chosen(groups, ids, x -> x.rgid)) targets.add(Map.entry(g.researchName, tr -> tr.rgid == g.rgid));
             }
-            for (Object[] x : targets) {
-                @SuppressWarnings("unchecked") Predicate<TaskRoom> p = (Predicate<TaskRoom>) x[1];
-                names.add((String) x[0]);
-                body.append("【").append(x[0]).append("】").append(months).append('\n');
-                int n = 0;
-                for (Task t : tasksNewest(false)) {
-                    if (t.startdate > range[1] || t.enddate < range[0] || taskRooms.stream().noneMatch(tr -> tr.ctid == t.ctid && p.test(tr))) continue;
-                    taskText(body, t, p);
-                    n++;
-                }
-                if (n == 0) body.append("  此期间没有检查任务\n");
+            for (Map.Entry<String, Predicate<TaskRoom>> x : targets) {
+                names.add(x.getKey());
+                body.append("【").append(x.getKey()).append("】").append(months).append('\n');
+                List<Task> l = tasksIn(range, x.getValue());
+                for (Task t : l) taskText(body, t, x.getValue());
+                if (l.isEmpty()) body.append("  此期间没有检查任务\n");
                 body.append('\n');
             }
         } else {
             throw fail("未知的报告类型：" + kind);
         }
         String subject = "实验室安全检查报告" + (names.isEmpty() ? "" : "：" + String.join("、", names));
-        Map<String, Object> mail = m("to", r.user.email, "kind", kind, "ids", r.s("ids"), "startdate", r.s("startdate"),
+        Map<String, Object> mail = m("to", r.user().email, "kind", kind, "ids", r.s("ids"), "startdate", r.s("startdate"),
                 "enddate", r.s("enddate"), "subject", subject, "body", body.toString(),
                 "time", LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         outbox.add(mail);
-        System.out.println("[outbox] to " + r.user.email + " | " + subject + "\n" + body);
-        return r.user.email;
-    }
-
-    List<Map<String, Object>> outbox() {
-        return Collections.unmodifiableList(new ArrayList<>(outbox));
+        System.out.println("[outbox] to " + r.user().email + " | " + subject + "\n" + body);
+        return r.user().email;
     }
 }

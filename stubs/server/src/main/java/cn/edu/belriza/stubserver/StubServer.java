@@ -17,6 +17,8 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,10 +50,10 @@ public class StubServer {
             store = new Store(in);
         }
         Store s = store;
-        routes.put("user/info", s::userInfo);
-        routes.put("user/code/research", s::research);
-        routes.put("user/code/departments", s::departments);
-        routes.put("user/code/area", s::area);
+        routes.put("user/info", r -> s.userInfo(r.user()));
+        routes.put("user/code/research", r -> s.groups);
+        routes.put("user/code/departments", r -> s.depts);
+        routes.put("user/code/area", r -> s.areas);
         routes.put("user/check/current/task", s::currentTask);
         routes.put("user/check/task", s::createTask);
         routes.put("user/check/task/record", s::taskRecord);
@@ -72,7 +74,7 @@ public class StubServer {
         routes.put("user/rooms/rect", s::roomsRect);
         routes.put("user/rooms/point/items", s::roomPoints);
         routes.put("user/upload", s::upload);
-        routes.put("user/replace/room/info", s::replaceRoomInfo);
+        routes.put("user/replace/room/info", s::roomInfo);
         routes.put("user/replace/roomList", s::replaceRoomList);
         routes.put("user/replace/personnel", s::personnel);
         routes.put("user/check/research/points/items", s::researchPoints);
@@ -114,8 +116,6 @@ public class StubServer {
             String path = x.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> q = query(x.getRequestURI().getRawQuery());
             byte[] body = x.getRequestBody().readAllBytes();
-            String host = x.getRequestHeaders().getFirst("Host");
-            String base = host == null || host.isEmpty() ? baseUrl() : "http://" + host + "/";
             Object out;
             if (path.startsWith("files/")) {
                 byte[] img = null;
@@ -128,7 +128,7 @@ public class StubServer {
                 return;
             } else if (path.equals("outbox")) {
                 synchronized (store) {
-                    out = store.outbox();
+                    out = new ArrayList<>(store.outbox);
                 }
             } else if (path.equals("auth/callback")) {
                 synchronized (store) {
@@ -154,19 +154,15 @@ public class StubServer {
                     JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (e.isJsonObject()) json = e.getAsJsonObject();
                 }
-                String token = x.getRequestHeaders().getFirst("token");
-                String auth = x.getRequestHeaders().getFirst("Authorization");
-                if ((token == null || token.isEmpty()) && auth != null && auth.startsWith("Bearer ")) token = auth.substring(7).trim();
-                if (token == null || token.isEmpty()) token = q.get("token");
                 synchronized (store) {
-                    Store.User user = store.session(token);
+                    Store.User user = store.session(x.getRequestHeaders().getFirst("token"));
                     if (user == null) {
                         out = envelope(8888, "登录已失效，请重新登录", null);
                     } else {
                         try {
-                            out = envelope(0, "ok", routes.get(path).apply(new Store.Req(q, json == null ? new JsonObject() : json, fileName, file, user, base)));
+                            out = envelope(0, "ok", routes.get(path).apply(new Store.Req(q, json == null ? new JsonObject() : json, fileName, file, user, baseUrl())));
                         } catch (Store.Fail f) {
-                            out = envelope(f.code, f.getMessage(), null);
+                            out = envelope(1, f.getMessage(), null);
                         }
                     }
                 }
@@ -202,47 +198,18 @@ public class StubServer {
 
     /** {file name, bytes} of the multipart/form-data part with the given name, or null. */
     private static Object[] part(byte[] body, String boundary, String name) {
-        byte[] all = new byte[body.length + 2];
-        all[0] = '\r';
-        all[1] = '\n';
-        System.arraycopy(body, 0, all, 2, body.length);
-        byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int p = indexOf(all, delim, 0);
-        while (p >= 0 && p + delim.length + 2 <= all.length && all[p + delim.length] != '-') {
-            int start = p + delim.length + 2;
-            int headEnd = indexOf(all, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headEnd < 0) return null;
-            int next = indexOf(all, delim, headEnd + 4);
-            if (next < 0) return null;
-            String head = new String(all, start, headEnd - start, StandardCharsets.UTF_8);
-            if (head.matches("(?is).*name=\"" + name + "\".*")) {
-                Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-                byte[] data = new byte[next - headEnd - 4];
-                System.arraycopy(all, headEnd + 4, data, 0, data.length);
-                return new Object[]{f.find() ? f.group(1) : "", data};
-            }
-            p = next;
-        }
-        return null;
+        String all = new String(body, StandardCharsets.ISO_8859_1); // one char a byte: indexes are byte offsets
+        Matcher m = Pattern.compile("name=\"" + name + "\"(?:; filename=\"([^\"]*)\")?.*?\r\n\r\n", Pattern.DOTALL).matcher(all);
+        int end = m.find() ? all.indexOf("\r\n--" + boundary, m.end()) : -1;
+        if (end < 0) return null;
+        String file = m.group(1) == null ? "" : new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        return new Object[]{file, Arrays.copyOfRange(body, m.end(), end)};
     }
 
-    private static int indexOf(byte[] a, byte[] b, int from) {
-        outer:
-        for (int i = from; i <= a.length - b.length; i++) {
-            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
-            return i;
-        }
-        return -1;
-    }
-
-    /** Runs the server on system property stub.port (default 11102) and prints the base URL and the seeded users. */
+    /** Runs the server on system property stub.port (default 11102) and prints the base URL. */
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 11102));
         System.out.println("Stub backend listening at " + s.baseUrl());
         System.out.println("Outbox of sent reports: " + s.baseUrl() + "outbox");
-        synchronized (s.store) {
-            for (Store.User u : s.store.users.values())
-                System.out.println("  user " + u.sno + " (" + u.name + ") roles=" + u.roles + " rgids=" + u.rgids + " sign-in token iaaa" + u.sno);
-        }
     }
 }

@@ -49,7 +49,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         return count;
     }
 
-    /** Removes the sub items of the expanded row at position; returns how many. */
+    /** Removes the sub items of the expanded row at position and redraws the list (the app never animates it). */
     public int collapse(int position, boolean animate) {
         T item = getItem(position);
         if (!(item instanceof AbstractExpandableItem)) return 0;
@@ -65,12 +65,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
             }
         }
         expandable.setExpanded(false);
-        if (animate) {
-            notifyItemChanged(position);
-            notifyItemRangeRemoved(position + 1, count);
-        } else {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
         return count;
     }
 }

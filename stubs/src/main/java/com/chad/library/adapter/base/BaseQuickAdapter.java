@@ -4,7 +4,6 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -28,7 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
-    private boolean mFootAndEmpty, mFooterAsFlow, mLoadMoreEnable;
+    private boolean mFootAndEmpty, mLoadMoreEnable;
     private int mLoadStatus;
     private RequestLoadMoreListener mLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
@@ -104,9 +103,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mFootAndEmpty = isFootAndEmpty;
     }
 
-    /** In a grid, a flow footer takes one cell instead of the whole row. */
+    /** A flow footer differs only in a grid, and the app lays out no grid: nothing to do. */
     public void setFooterViewAsFlow(boolean isFooterViewAsFlow) {
-        mFooterAsFlow = isFooterViewAsFlow;
     }
 
     public void addFooterView(View footer) {
@@ -139,15 +137,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The current page has arrived: the load-more row asks again when it is next bound. */
     public void loadMoreComplete() {
-        if (loadMoreCount() == 0) return;
-        mLoadStatus = LOAD_DEFAULT;
-        notifyItemChanged(getItemCount() - 1);
+        setLoadStatus(LOAD_DEFAULT);
     }
 
     /** No more pages: the load-more row says so and asks no more. */
     public void loadMoreEnd() {
+        setLoadStatus(LOAD_END);
+    }
+
+    private void setLoadStatus(int status) {
         if (loadMoreCount() == 0) return;
-        mLoadStatus = LOAD_END;
+        mLoadStatus = status;
         notifyItemChanged(getItemCount() - 1);
     }
 
@@ -269,20 +269,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (type != EMPTY_VIEW && type != FOOTER_VIEW) {
             convert(holder, getItem(position));
         }
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) return;
-        final GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                int type = getItemViewType(position);
-                boolean fullRow = type == EMPTY_VIEW || type == LOADING_VIEW || type == FOOTER_VIEW && !mFooterAsFlow;
-                return fullRow ? manager.getSpanCount() : 1;
-            }
-        });
     }
 }

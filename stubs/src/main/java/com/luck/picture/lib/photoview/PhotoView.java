@@ -11,10 +11,6 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
     private float mTapX, mTapY;
 
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,8 +5,8 @@ package com.chad.library.adapter.base.entity;
 import java.util.List;
 
 public abstract class AbstractExpandableItem<T> {
-    protected boolean mExpandable;
-    protected List<T> mSubItems;
+    private boolean mExpandable;
+    private List<T> mSubItems;
 
     public abstract int getLevel();
 

@@ -12,10 +12,6 @@ public class SubsamplingScaleImageView extends ImageView {
     public static final int SCALE_TYPE_CENTER_CROP = 2;
     public static final int ZOOM_FOCUS_CENTER = 2;
 
-    public SubsamplingScaleImageView(Context context) {
-        super(context);
-    }
-
     public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
