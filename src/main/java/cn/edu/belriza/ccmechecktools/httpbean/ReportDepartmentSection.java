@@ -2,6 +2,8 @@ package cn.edu.belriza.ccmechecktools.httpbean;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
 
+import java.util.List;
+
 /**
  * A header or item row for a sectioned list. Only the header state is set at construction; other
  * fields default to 0 or null.
@@ -102,5 +104,19 @@ public class ReportDepartmentSection extends SectionEntity {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    /**
+     * The ids of the header rows among these rows, joined with commas.
+     */
+    public static String headerIds(List<?> rows) {
+        StringBuilder sb = new StringBuilder();
+        for (Object row : rows) {
+            ReportDepartmentSection section = (ReportDepartmentSection) row;
+            if (section.isHeader) {
+                sb.append(sb.length() > 0 ? "," : "").append(section.getId());
+            }
+        }
+        return sb.toString();
     }
 }

@@ -469,18 +469,7 @@ public class ReportTwoFragment extends BaseFragment{
      * 全部发送: the report of every department the list shows, over the chosen months.
      */
     public void sendAll() {
-        StringBuffer sb = new StringBuffer();
-        for (Object item : mAdapter.getData()) {
-            ReportDepartmentSection section = (ReportDepartmentSection) item;
-            if (section.isHeader) {
-                sb.append(",");
-                sb.append(section.getId());
-            }
-        }
-        if (sb.length() > 0) {
-            sb.deleteCharAt(0);
-        }
-        sendReport(sb.toString());
+        sendReport(ReportDepartmentSection.headerIds(mAdapter.getData()));
     }
 
     /**
