@@ -21,11 +21,6 @@ public class ProblemNew0 extends AbstractExpandableItem<ProblemItemNew0> impleme
         return 0;
     }
 
-    @Override
-    public int getLevel() {
-        return 0;
-    }
-
     /**
      * Never null: an empty list until items are set.
      */

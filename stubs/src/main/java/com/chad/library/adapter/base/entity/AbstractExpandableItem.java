@@ -8,8 +8,6 @@ public abstract class AbstractExpandableItem<T> {
     private boolean mExpandable;
     private List<T> mSubItems;
 
-    public abstract int getLevel();
-
     public boolean isExpanded() {
         return mExpandable;
     }
