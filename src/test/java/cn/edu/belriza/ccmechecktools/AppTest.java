@@ -2,10 +2,12 @@ package cn.edu.belriza.ccmechecktools;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.edu.belriza.baselibrary.config.AppConfig;
 import cn.edu.belriza.ccmechecktools.activity.inspection.HomeActivity;
+import cn.edu.belriza.ccmechecktools.bean.ChooseBean;
 import cn.edu.belriza.ccmechecktools.base.MyApplication;
 import cn.edu.belriza.ccmechecktools.http.RetrofitFactory;
 import cn.edu.belriza.ccmechecktools.single.UserInfoSingle;
@@ -26,6 +28,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +93,26 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+    }
+
+    /** Forty rows for a chooser, with ids 1 to 40 and names of that prefix and the id. */
+    protected static List<ChooseBean> choices(String prefix) {
+        List<ChooseBean> out = new ArrayList<>();
+        for (int i = 1; i <= 40; i++) {
+            ChooseBean choice = new ChooseBean();
+            choice.setId(i);
+            choice.setUserName(prefix + i);
+            out.add(choice);
+        }
+        return out;
+    }
+
+    /** Scrolls the list to its last row and back, so the first rows are bound anew. */
+    protected static void scrollAwayAndBack(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        settle();
+        rv.scrollToPosition(0);
+        settle();
     }
 
     protected static String toast() {

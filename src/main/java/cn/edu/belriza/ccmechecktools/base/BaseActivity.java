@@ -65,13 +65,6 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         // is given the status bar height to act as a spacer, and 0 means there is no such view.
         if (isTranStatusbar()) {
             QMUIStatusBarHelper.translucent(this);
-            if (getStatusBarView() != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                View statusBar = findViewById(getStatusBarView());
-                if (statusBar != null) {
-                    ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-                    layoutParams.height = QMUIStatusBarHelper.getStatusbarHeight(this);
-                }
-            }
         }
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
 
@@ -79,6 +72,14 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         int resId = provideContentViewId();
         if (resId != 0) {
             setContentView(resId);
+        }
+        // The spacer is looked up once the content view holds it.
+        if (isTranStatusbar() && getStatusBarView() != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            View statusBar = findViewById(getStatusBarView());
+            if (statusBar != null) {
+                ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
+                layoutParams.height = QMUIStatusBarHelper.getStatusbarHeight(this);
+            }
         }
         // Binding must follow setContentView so that the views exist. findView, createPresenter
         // and initWidget all run after it and can use bound fields.

@@ -80,7 +80,7 @@ public class ReportSendDialogSingle {
                 if (twoButtonsDialog != null) {
                     twoButtonsDialog.dismiss();
                 }
-                callBack.callBack(0);
+                callBack.callBack(1);
             }
         }, new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class ReportSendDialogSingle {
                 if (twoButtonsDialog != null) {
                     twoButtonsDialog.dismiss();
                 }
-                callBack.callBack(1);
+                callBack.callBack(0);
             }
         });
         twoButtonsDialog.show();
@@ -98,10 +98,10 @@ public class ReportSendDialogSingle {
         qrCodeDialog = new QrCodeDialog(mainActivity, qrMsg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The dismiss listener below reports the closing.
                 if (qrCodeDialog != null) {
                     qrCodeDialog.dismiss();
                 }
-                okOnClick.callBack(1);
             }
         });
         // This overrides the constructor's defaults, so back and outside taps cannot close the QR
@@ -149,7 +149,7 @@ public class ReportSendDialogSingle {
 
     public interface CheckTaskBack {
         /**
-         * 0：展示二维码  1：仅结束检查
+         * 0：仅结束检查  1：展示二维码
          */
         void callBack(int index);
     }

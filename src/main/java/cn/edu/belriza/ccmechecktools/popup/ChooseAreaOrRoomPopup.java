@@ -57,6 +57,9 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
         // The caller's list is used, not copied, so the choose flags set here stay on the caller's
         // beans after the popup closes.
         this.groupBeanList = groupBeanList;
+        for (ChooseBean bean : groupBeanList) {
+            bean.setChoose(useList(split, String.valueOf(bean.getId())));
+        }
 
         setBackground(Color.TRANSPARENT);
         mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
@@ -66,13 +69,10 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
                 String userName = item.getUserName();
                 helper.setText(R.id.tv_item_choose_name, userName);
 
-                int id = item.getId();
-                // The initial check state comes from split. Row taps change only the bean's choose
-                // flag and the checkbox.
-                final boolean isChoose = useList(split, String.valueOf(id));
-                item.setChoose(isChoose);
+                // The initial check state comes from split, set on every bean above. Row taps
+                // change the bean's choose flag and the checkbox, so a rebound row keeps its tick.
                 final CheckBox cb_check_team = helper.getView(R.id.cb_check_team);
-                cb_check_team.setChecked(isChoose);
+                cb_check_team.setChecked(item.isChoose());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

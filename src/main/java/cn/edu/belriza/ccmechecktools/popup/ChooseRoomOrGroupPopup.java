@@ -43,6 +43,9 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
         setViewClickListener(this, tv_choose_cancel, tv_choose_ok);
         split = chooseId.split(",");
         this.groupBeanList = groupBeanList;
+        for (ChooseBean bean : groupBeanList) {
+            bean.setChoose(useList(split, String.valueOf(bean.getId())));
+        }
         setBackground(Color.TRANSPARENT);
 
         mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
@@ -50,11 +53,8 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
             protected void convert(BaseViewHolder helper, final ChooseBean item) {
                 String userName = item.getUserName();
                 helper.setText(R.id.tv_item_choose_name, userName);
-                int id = item.getId();
-                boolean isChoose = useList(split, String.valueOf(id));
-                item.setChoose(isChoose);
                 final CheckBox cb_check_team = helper.getView(R.id.cb_check_team);
-                cb_check_team.setChecked(isChoose);
+                cb_check_team.setChecked(item.isChoose());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -107,6 +107,7 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
             case R.id.tv_choose_cancel: // 全选
                 StringBuffer sbChoose1 = new StringBuffer();
                 for (ChooseBean groupBean : groupBeanList) {
+                    groupBean.setChoose(true);
                     if (sbChoose1.length() == 0) {
                         sbChoose1.append(groupBean.getId());
                     } else {

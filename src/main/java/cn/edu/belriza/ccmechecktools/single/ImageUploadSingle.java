@@ -81,9 +81,10 @@ public class ImageUploadSingle {
                     // addAll copied references, so this sets the URL on the caller's own
                     // PhotoBean.
                     photoBean.urlPath = s;
-                    photoBeanList.remove(0);
-                    upLoadFile();
                 }
+                // A reply without a URL leaves the photo without one and goes on with the rest.
+                photoBeanList.remove(0);
+                upLoadFile();
             }
 
             @Override

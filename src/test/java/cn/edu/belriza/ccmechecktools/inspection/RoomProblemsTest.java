@@ -9,8 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.edu.belriza.ccmechecktools.R;
+import cn.edu.belriza.ccmechecktools.activity.inspection.HomeActivity;
 import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionStartActivity;
 import cn.edu.belriza.ccmechecktools.dialog.QrCodeDialog;
+import cn.edu.belriza.ccmechecktools.dialog.ReportSendDialogSingle;
 import cn.edu.belriza.ccmechecktools.problem.activity.InspectionProblemNewActivity;
 import cn.edu.belriza.ccmechecktools.problem.picture.PictureUploadActivity;
 import cn.edu.belriza.host.AppHost;
@@ -165,6 +167,34 @@ public class RoomProblemsTest extends InspectionTest {
         qr.findViewById(R.id.dialog_qr_close).performClick();
         waitFor(a::isFinishing);
         expect(AFTER_END, list(rooms), R.id.tv_ins_status);
+    }
+
+    /** 完成检查 reports 0 for 仅结束检查 and 1 for 展示二维码; the QR code's close icon reports once. */
+    @Test
+    public void theEndDialogsReportEachChoiceOnce() {
+        HomeActivity home = signIn("u1");
+        List<Integer> got = new ArrayList<>();
+        ReportSendDialogSingle.getInstance().checkTaskDialog(home, "完成检查", got::add);
+        press("仅结束检查");
+        ReportSendDialogSingle.getInstance().checkTaskDialog(home, "完成检查", got::add);
+        press("展示二维码");
+        ReportSendDialogSingle.getInstance().showQrCode(home, "qr", got::add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qr_close).performClick();
+        settle();
+        assertEquals(List.of(0, 1, 1), got);
+    }
+
+    /** Two headers tapped before the first one's items arrive each open with their own items. */
+    @Test
+    public void twoHeadersTappedAtOnceEachOpenWithTheirItems() {
+        rooms = rooms("u1", R.id.ll_index_1_1);
+        tap(list(rooms), "化学实验室A101");
+        InspectionProblemNewActivity a = next(InspectionProblemNewActivity.class);
+        waitFor(() -> AppHost.find(list(a), TextView.class, "危化品管理") != null);
+        at(list(a), "消防安全", 0).performClick();
+        at(list(a), "危化品管理", 0).performClick();
+        waitFor(() -> AppHost.find(list(a), TextView.class, EXTINGUISHER) != null
+                && AppHost.find(list(a), TextView.class, "危化品未分类存放") != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.edu.belriza.ccmechecktools.inspection;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import cn.edu.belriza.ccmechecktools.R;
 import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionRecordActivity;
 import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionStartActivity;
+import cn.edu.belriza.ccmechecktools.popup.ChooseAreaOrRoomPopup;
 import cn.edu.belriza.host.AppHost;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -88,5 +90,31 @@ public class RoomsTest extends InspectionTest {
         column(list(a), R.id.tv_ins_room_name);
         waitFor(() -> AppHost.find(list(a), TextView.class, "没有更多数据") != null);
         assertEquals(6, column(list(a), R.id.tv_ins_room_name).size());
+    }
+
+    /** A further page that fails keeps the rooms shown, and its row says so. */
+    @Test
+    public void aPageThatFailsKeepsTheRoomsShown() {
+        InspectionStartActivity a = rooms("u1", R.id.ll_index_1_1);
+        server.stop();
+        column(list(a), R.id.tv_ins_room_name);
+        waitFor(() -> AppHost.find(list(a), TextView.class, "加载失败，请点我重试") != null);
+        assertEquals(6, column(list(a), R.id.tv_ins_room_name).size());
+    }
+
+    /** In a chooser longer than the screen, a preselected row never shown counts, and a tick scrolled away and back stays. */
+    @Test
+    public void aLongChooserKeepsItsTicks() {
+        InspectionStartActivity a = rooms("u1", R.id.ll_index_1_1);
+        ChooseAreaOrRoomPopup chooser = new ChooseAreaOrRoomPopup(a, "40", choices("区"));
+        List<String> chosen = new ArrayList<>();
+        chooser.setOnTeamPopListener(chosen::add);
+        chooser.showPopupWindow(a.findViewById(R.id.ll_inspection_area));
+        settle();
+        RecyclerView rows = popup().findViewById(R.id.rcv_pop_person);
+        tap(rows, "区1");
+        scrollAwayAndBack(rows);
+        popup().findViewById(R.id.tv_choose_ok).performClick();
+        assertEquals(List.of("1,40"), chosen);
     }
 }

@@ -38,6 +38,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,20 +79,23 @@ public class RectifyTest extends AppTest {
         RectifyRoomChooseActivity choose = next(RectifyRoomChooseActivity.class);
         waitFor(() -> count(choose, "暂无整改内容") == 3);
         row(find(choose, "实验室安全例行检查")).performClick();
-        RectifyRoomSubmitActivity submit = next(RectifyRoomSubmitActivity.class);
-        waitFor(() -> find(submit, "试剂瓶标签缺失或模糊") != null && text(submit, R.id.tv_room_name).length() > 0);
-        assertEquals("表征实验室A203", text(submit, R.id.tv_room_name));
+        ActivityController<RectifyRoomSubmitActivity> screen = Robolectric.buildActivity(RectifyRoomSubmitActivity.class,
+                parcelled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        RectifyRoomSubmitActivity first = screen.get();
+        waitFor(() -> find(first, "试剂瓶标签缺失或模糊") != null && text(first, R.id.tv_room_name).length() > 0);
+        assertEquals("表征实验室A203", text(first, R.id.tv_room_name));
 
-        // Two pictures from the gallery, uploaded while the dialog shows.
-        row(find(submit, "试剂瓶标签缺失或模糊")).findViewById(R.id.fl_confirm_add).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
+        // Two pictures from the gallery, uploaded while the dialog shows; the system recreates the screen meanwhile.
+        row(find(first, "试剂瓶标签缺失或模糊")).findViewById(R.id.fl_confirm_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(first).getNextStartedActivityForResult();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
         ListView list = picker.findViewById(PictureSelectorActivity.ID_LIST);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
         picker.findViewById(PictureSelectorActivity.ID_OK).performClick();
+        RectifyRoomSubmitActivity submit = screen.recreate().get();
         AppHost.deliverResult(submit, pick.intent, picker);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && find(submit, "共2张，点击查看或编辑") != null);
+        waitFor(() -> find(submit, "共2张，点击查看或编辑") != null && !ShadowDialog.getLatestDialog().isShowing());
 
         // The newest (b.jpg, shown first) is removed in the preview.
         row(find(submit, "试剂瓶标签缺失或模糊")).findViewById(R.id.fl_rectify_con_right).performClick();

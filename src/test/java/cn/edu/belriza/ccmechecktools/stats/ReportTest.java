@@ -3,6 +3,7 @@ package cn.edu.belriza.ccmechecktools.stats;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import cn.edu.belriza.ccmechecktools.activity.report.ReportSendMainActivity;
 import cn.edu.belriza.ccmechecktools.fragment.report.ReportOneFragment;
 import cn.edu.belriza.ccmechecktools.fragment.report.ReportThreeFragment;
 import cn.edu.belriza.ccmechecktools.fragment.report.ReportTwoFragment;
+import cn.edu.belriza.ccmechecktools.popup.ChooseRoomOrGroupPopup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,10 +23,16 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -63,6 +71,8 @@ public class ReportTest extends ListTest {
         assertEquals("有机化学研究所", rows(depts).get(0));
         assertTrue(rows(depts).contains("实验室安全例行检查"));
 
+        // A moment passes, in which the list checks whether its rows fill the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pickMonth(page, R.id.ll_record_two_end, 2000, 11);
         waitFor(() -> rows(depts).size() == 1);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -106,6 +116,25 @@ public class ReportTest extends ListTest {
         waitRows(groups, "纳米材料", 0);
         main.findViewById(R.id.btn_menu).performClick();
         send("research", "1,3");
+    }
+
+    /** 全选 in a chooser longer than the screen ticks the rows never shown, and an untick scrolled away and back stays. */
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void selectAllInALongChooserTicksEveryRow() {
+        ReportSendMainActivity main = openReports();
+        ChooseRoomOrGroupPopup chooser = new ChooseRoomOrGroupPopup(main, "", choices("组"));
+        List<String> chosen = new ArrayList<>();
+        chooser.setOnTeamPopListener(chosen::add);
+        chooser.showPopupWindow(main.findViewById(R.id.tab_segment));
+        settle();
+        RecyclerView rows = popup().findViewById(R.id.rcv_pop_person);
+        popup().findViewById(R.id.tv_choose_cancel).performClick();
+        settle();
+        tapRow(rows, "组1");
+        scrollAwayAndBack(rows);
+        popup().findViewById(R.id.tv_choose_ok).performClick();
+        assertEquals(List.of(IntStream.rangeClosed(2, 40).mapToObj(String::valueOf).collect(Collectors.joining(","))), chosen);
     }
 
     private ReportSendMainActivity openReports() {

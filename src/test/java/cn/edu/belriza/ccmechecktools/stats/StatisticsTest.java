@@ -63,6 +63,10 @@ public class StatisticsTest extends ListTest {
         tapRow(problems, "插线板串接使用");
         PictureBrowseActivity photo = next(PictureBrowseActivity.class);
         assertEquals("插线板串接使用", ((TextView) photo.findViewById(R.id.tv_pic_pre_problem)).getText().toString());
+        // Photos given as a comma-separated url string carry no upload name: the caption keeps the time given.
+        PictureBrowseActivity.startPictureBrowseActivity(detail, "/files/s15.jpg,/files/s16.jpg", "2025.05.12    第一检查组：插线板", null, null);
+        photo = next(PictureBrowseActivity.class);
+        assertEquals("2025.05.12    第一检查组：插线板", ((TextView) photo.findViewById(R.id.tv_pic_pre_time)).getText().toString());
     }
 
     /** 8.1: the group head's tile opens the rooms of the user's own groups. */

@@ -602,6 +602,9 @@ public class InspectionStartActivity extends BaseBackActivity {
                                 mAdapter.notifyItemChanged(0);
                                 mDatas.clear();
                                 mDatas.addAll(taskInfo);
+                                // Rooms are back, so the search and filter bars are too.
+                                ll_inspection_search.setVisibility(View.VISIBLE);
+                                cl_ins_choose.setVisibility(View.VISIBLE);
                             }
                             // Turns off load-more when the first page does not fill the screen.
                             mAdapter.disableLoadMoreIfNotFullPage();
@@ -621,7 +624,14 @@ public class InspectionStartActivity extends BaseBackActivity {
 
                     @Override
                     protected void onHandleError(int code, String msg) {
-                        // A failed load is shown the same way as an empty result.
+                        // A failed load-more keeps the rows shown, and a retry asks for the same
+                        // page again.
+                        if (!isRefresh) {
+                            mLastPage -= limit;
+                            mAdapter.loadMoreFail();
+                            return;
+                        }
+                        // A failed refresh is shown the same way as an empty result.
                         mAdapter.setNewData(null);
                         mAdapter.setEmptyView(mEmpty);
                         hideTheLayout();
@@ -630,9 +640,11 @@ public class InspectionStartActivity extends BaseBackActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
-                        hideTheLayout();
+                        if (isRefresh) {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                            hideTheLayout();
+                        }
                     }
                 });
     }

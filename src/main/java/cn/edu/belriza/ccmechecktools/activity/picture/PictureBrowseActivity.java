@@ -347,11 +347,12 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
      * 给TextView 赋值
      */
     private void showTextView(int index) {
-        // Skips an empty list or an out-of-range index. A null photo leaves the caption unchanged.
+        // Skips an empty list or an out-of-range index. A null photo, or one without an upload
+        // name, leaves the caption unchanged.
         if (images.size() > 0) {
             if (index < images.size()) {
                 PhotoBean photoBean = images.get(index);
-                if (photoBean != null) {
+                if (photoBean != null && photoBean.uploadImgurlName != null) {
                     //将图片的名称设置给tview
                     tv_pic_pre_time.setText(timeSplite + "：" + photoBean.uploadImgurlName);
                 }

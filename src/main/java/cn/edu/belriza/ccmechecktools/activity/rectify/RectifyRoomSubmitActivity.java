@@ -113,6 +113,9 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentIndex = savedInstanceState.getInt("currentSection", -1);
+        }
         // This must run before the requests below, because they read ctid, rgid and rid.
         ARouter.getInstance().inject(this);
 
@@ -321,10 +324,29 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
     }
 
     RectifyConfirmDeatilsSection currentSection;
+    // Where currentSection stands in mDatas, kept while a picker or preview is open in case this
+    // screen is recreated; a result that comes before the rows have loaded again waits for them.
+    private int currentIndex = -1;
+    private Intent pendingResult;
+    private int pendingRequest;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentSection", currentSection == null ? currentIndex : mDatas.indexOf(currentSection));
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && currentSection == null && currentIndex >= 0) {
+            if (currentIndex >= mDatas.size()) {
+                pendingRequest = requestCode;
+                pendingResult = data;
+                return;
+            }
+            currentSection = mDatas.get(currentIndex);
+        }
         // A cancelled picker or preview leaves currentSection unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -460,6 +482,11 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                             // submit read from.
                             mAdapter.setNewData(mDatas);
                             mAdapter.notifyDataSetChanged();
+                            if (pendingResult != null && currentIndex < mDatas.size()) {
+                                currentSection = mDatas.get(currentIndex);
+                                onActivityResult(pendingRequest, RESULT_OK, pendingResult);
+                                pendingResult = null;
+                            }
                         }
                     }
 

@@ -151,13 +151,13 @@ public class StatisticsMainActivity extends BaseBackActivity{
                 List<String> rnos = item.getRnos();
                 List<String> secName = item.getSecName();
 
-                String substring;
+                // The badge shows only the first character of the tutor name, and nothing without one.
+                String substring = "";
                 if(!TextUtils.isEmpty(tutorName)){
-                    // The badge shows only the first character of the tutor name.
                     substring = tutorName.substring(0,1);
-                    helper.setText(R.id.tv_static_surname,substring);
-                    helper.setText(R.id.tv_ins_static_name,rgName+"课题组");
                 }
+                helper.setText(R.id.tv_static_surname,substring);
+                helper.setText(R.id.tv_ins_static_name,rgName+"课题组");
                 int adapterPosition = helper.getAdapterPosition();
                 // Cycles four badge colours by row position, e.g. position 5 gives 1, the second
                 // colour.
@@ -297,17 +297,24 @@ public class StatisticsMainActivity extends BaseBackActivity{
 
                     @Override
                     protected void onHandleError(int code, String msg) {
-                        // On any failure the list is emptied and the empty view shown, even if
-                        // earlier pages were loaded.
-                        StatisticsMainActivity.this.mAdapter.setNewData(null);
-                        StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                        // A failed load-more keeps the rows shown, and a retry asks for the same
+                        // page again. A failed refresh empties the list and shows the empty view.
+                        if (!isRefresh) {
+                            mLastPage -= limit;
+                            StatisticsMainActivity.this.mAdapter.loadMoreFail();
+                        } else {
+                            StatisticsMainActivity.this.mAdapter.setNewData(null);
+                            StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                        }
                         toast("获取扣分统计失败"+msg);
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        StatisticsMainActivity.this.mAdapter.setNewData(null);
-                        StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                        if (isRefresh) {
+                            StatisticsMainActivity.this.mAdapter.setNewData(null);
+                            StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                        }
                         toast("获取扣分统计失败"+e.getMessage());
                     }
                 });

@@ -167,9 +167,15 @@ public class StatisticsRoomListActivity extends BaseBackActivity {
 
                     @Override
                     protected void onHandleError(int code, String msg) {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
-                        mDatas.clear();
+                        // A failed load-more keeps the rows shown; a retry asks for the same page.
+                        if (!isRefresh) {
+                            mLastPage -= limit;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                            mDatas.clear();
+                        }
                         toast(msg);
                     }
                 });

@@ -106,6 +106,13 @@ public class ReportOneFragment extends BaseFragment {
         // Keeps header and footer visible while the list is empty.
         mAdapter.setHeaderFooterEmpty(true, true);
         mAdapter.setFooterViewAsFlow(false);
+        // Scrolling to the end asks for the next page, which is added below the rows shown.
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getCheckRooms(false);
+            }
+        }, mRv);
         // With refresh disabled, the finishRefresh in getCheckRooms only closes a state that never
         // starts.
         mRefreshLayout.setEnableRefresh(false);
@@ -140,7 +147,7 @@ public class ReportOneFragment extends BaseFragment {
 
     /**
      * mLastPage is an offset, not a page number. A refresh resets it to 0, and each further call
-     * adds limit (0, 10, 20). Every success replaces the list instead of appending to it.
+     * adds limit (0, 10, 20). A refresh replaces the list, and a further page is appended to it.
      */
     private void getCheckRooms(boolean isRefresh) {
         if (isRefresh){
@@ -165,15 +172,17 @@ public class ReportOneFragment extends BaseFragment {
                         if (recordInfoList==null){
                             return;
                         }
-                        if (recordInfoList.size()==0){
+                        if (isRefresh) {
+                            mDatas.clear();
+                        }
+                        if (recordInfoList.size()==0 && mDatas.isEmpty()){
                             // The adapter swaps null for its own empty list. mDatas stays detached
                             // until a non-empty load passes it back.
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(mEmpty);
                         }else {
-                            // The list is rebuilt from scratch. For example, two records with 3
-                            // and 2 tasks give 7 rows: head, 3 tasks, head, 2 tasks.
-                            mDatas.clear();
+                            // Each record adds its rows. For example, two records with 3 and 2
+                            // tasks give 7 rows: head, 3 tasks, head, 2 tasks.
                             for (TaskRecordInfo taskRecordInfo:recordInfoList){
                                 InspectionRecord recordHead = new InspectionRecord(true,
                                         taskRecordInfo.getTaskYearStr());
@@ -186,7 +195,11 @@ public class ReportOneFragment extends BaseFragment {
                             mAdapter.setNewData(mDatas);
                             mAdapter.notifyItemChanged(0);
                         }
-                        mAdapter.disableLoadMoreIfNotFullPage();
+                        // Only a refresh checks whether the first page fills the screen; a
+                        // further page goes on from where the list is.
+                        if (isRefresh) {
+                            mAdapter.disableLoadMoreIfNotFullPage();
+                        }
                         // This counts records (heading groups), not rows, against limit. Fewer
                         // than 10 groups marks the end of the data.
                         if(recordInfoList!=null && recordInfoList.size()<limit){
@@ -196,19 +209,26 @@ public class ReportOneFragment extends BaseFragment {
 
                     @Override
                     protected void onHandleError(int code, String msg) {
-                        // On a server-reported error, the list is emptied and mEmpty is shown
-                        // together with the message.
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
+                        // A failed load-more keeps the rows shown, and a retry asks for the same
+                        // page again.
+                        if (!isRefresh) {
+                            mLastPage -= limit;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                        }
                         toast(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // BaseObserver's own handling runs before the list is cleared.
+                        // BaseObserver's own handling runs first.
                         super.onError(e);
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
+                        if (isRefresh) {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                        }
                         toast(e.getMessage());
                     }
                 });

@@ -159,6 +159,13 @@ public class ReportThreeFragment extends BaseFragment {
         mAdapter.setEmptyView(mLoading);
         mAdapter.setHeaderFooterEmpty(true, true);
         mAdapter.setFooterViewAsFlow(false);
+        // Scrolling to the end asks for the next page, which is added below the rows shown.
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getCheckRooms(false);
+            }
+        }, mRv);
         mRefreshLayout.setEnableRefresh(false);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -319,11 +326,14 @@ public class ReportThreeFragment extends BaseFragment {
                         if (reportDepartmentList == null) {
                             return;
                         }
-                        if (reportDepartmentList.size() == 0) {
+                        // A refresh starts the list anew; a further page is added below it.
+                        if (isRefresh) {
+                            mDatas.clear();
+                        }
+                        if (reportDepartmentList.size() == 0 && mDatas.isEmpty()) {
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(mEmpty);
                         } else {
-                            mDatas.clear();
                             for (ReportGroupBean taskRecordInfo : reportDepartmentList) {
                                 ReportDepartmentSection recordHead = new ReportDepartmentSection(true,
                                         taskRecordInfo.getResearchName());
@@ -344,7 +354,11 @@ public class ReportThreeFragment extends BaseFragment {
                             mAdapter.setNewData(mDatas);
                             mAdapter.notifyItemChanged(0);
                         }
-                        mAdapter.disableLoadMoreIfNotFullPage();
+                        // Only a refresh checks whether the first page fills the screen; a
+                        // further page goes on from where the list is.
+                        if (isRefresh) {
+                            mAdapter.disableLoadMoreIfNotFullPage();
+                        }
                         // This compares the number of groups, not rows, against limit.
                         if (reportDepartmentList != null && reportDepartmentList.size() < limit) {
                             mAdapter.loadMoreEnd();
@@ -353,16 +367,25 @@ public class ReportThreeFragment extends BaseFragment {
 
                     @Override
                     protected void onHandleError(int code, String msg) {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
+                        // A failed load-more keeps the rows shown, and a retry asks for the same
+                        // page again.
+                        if (!isRefresh) {
+                            mLastPage -= limit;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                        }
                         toast(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
+                        if (isRefresh) {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                        }
                         toast(e.getMessage());
                     }
                 });

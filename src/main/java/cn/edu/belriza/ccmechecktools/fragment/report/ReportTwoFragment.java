@@ -157,6 +157,13 @@ public class ReportTwoFragment extends BaseFragment{
 
         mAdapter.setHeaderFooterEmpty(true,true);
         mAdapter.setFooterViewAsFlow(false);
+        // Scrolling to the end asks for the next page, which is added below the rows shown.
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getCheckRooms(false);
+            }
+        }, mRv);
 
         // Pull-to-refresh is off. Reloads happen only when the room or a month changes.
         mRefreshLayout.setEnableRefresh(false);
@@ -320,12 +327,14 @@ public class ReportTwoFragment extends BaseFragment{
                     protected void onHandleSuccess(List<ReportDepartmentBean> reportDepartmentList, String msg) {
                         // A null list leaves the current rows and the empty view unchanged.
                         if(reportDepartmentList==null)return;
-                        if(reportDepartmentList.size() == 0){
+                        // A refresh starts the list anew; a further page is added below it.
+                        if(isRefresh){
+                            mDatas.clear();//清除
+                        }
+                        if(reportDepartmentList.size() == 0 && mDatas.isEmpty()){
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(mEmpty);
                         }else{
-                            // Each response replaces the whole list; rows are never appended.
-                            mDatas.clear();//清除
                             ReportDepartmentSection recordHead  ;
                             for (ReportDepartmentBean taskRecordInfo :reportDepartmentList) {
                                 recordHead = new ReportDepartmentSection(true,taskRecordInfo.getDeptName());
@@ -349,7 +358,11 @@ public class ReportTwoFragment extends BaseFragment{
                             mAdapter.setNewData(mDatas);
                             mAdapter.notifyItemChanged(0);
                         }
-                        mAdapter.disableLoadMoreIfNotFullPage();//不足一页，不在请求更多数据
+                        // Only a refresh checks whether the first page fills the screen; a
+                        // further page goes on from where the list is.
+                        if (isRefresh) {
+                            mAdapter.disableLoadMoreIfNotFullPage();//不足一页，不在请求更多数据
+                        }
                         // Compares the number of departments, not the number of rows, against
                         // limit.
                         if (reportDepartmentList!=null&&reportDepartmentList.size() < limit) {
@@ -359,16 +372,25 @@ public class ReportTwoFragment extends BaseFragment{
 
                     @Override
                     protected void onHandleError(int code, String msg) {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
+                        // A failed load-more keeps the rows shown, and a retry asks for the same
+                        // page again.
+                        if (!isRefresh) {
+                            mLastPage -= limit;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                        }
                         toast(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(mEmpty);
+                        if (isRefresh) {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
+                        }
                         toast(e.getMessage());
                     }
                 });

@@ -134,12 +134,12 @@ public class InspectionProblemNewActivity extends BaseBackActivity implements Pr
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog reports 1 for its "仅结束检查" button and 0 for "展示二维码".
+                // The dialog reports 0 for its "仅结束检查" button and 1 for "展示二维码".
                 ReportSendDialogSingle.getInstance().checkTaskDialog(InspectionProblemNewActivity.this, "完成检查", index -> {
                     if (index == 1) {
-                        completeRoom();
-                    } else {
                         showQrCode();
+                    } else {
+                        completeRoom();
                     }
                 });
             }
@@ -235,13 +235,9 @@ public class InspectionProblemNewActivity extends BaseBackActivity implements Pr
     }
 
     /**
-     * The room list reloads before this screen closes. The QR dialog reports its closing twice
-     * (close icon and dismiss), so a second call does nothing.
+     * The room list reloads before this screen closes.
      */
     private void finishRoom() {
-        if (isFinishing()) {
-            return;
-        }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("inspection_update"));
         finish();
     }

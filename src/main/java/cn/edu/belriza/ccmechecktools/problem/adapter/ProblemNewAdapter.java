@@ -146,8 +146,9 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         if (lv0.isExpanded()) {
                             collapse(pos, false);
                         } else {
-                            // Remembers the tapped position, because the async load in
-                            // getCheckRooms expands the row at index when the reply arrives.
+                            // Remembers that a header has been tapped. The async load in
+                            // getCheckRooms expands this header wherever it is when the reply
+                            // arrives.
                             index = pos;
                             int detailtype = lv0.detailtype;
                             getCheckRooms(lv0, detailtype);
@@ -430,7 +431,7 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         problem0.getSubItems().clear();
                         problem0.setSubItems(item0s);
                         notifyDataSetChanged();
-                        expand(index);
+                        expand(getData().indexOf(problem0));
                     }
 
                     @Override

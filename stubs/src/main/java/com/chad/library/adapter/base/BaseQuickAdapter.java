@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView adapter over a data list with
-// an empty view, footer views, a load-more row that asks its listener for the next page when it is bound, and item
-// and item-child click listeners.
+// an empty view, footer views, a load-more row that asks its listener for the next page when it is bound (after a
+// failure, when it is tapped), and item and item-child click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     static final int LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
     protected Context mContext;
     protected List<T> mData;
     private final int mLayoutResId;
@@ -145,6 +145,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadStatus(LOAD_END);
     }
 
+    /** The page failed: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        setLoadStatus(LOAD_FAIL);
+    }
+
     private void setLoadStatus(int status) {
         if (loadMoreCount() == 0) return;
         mLoadStatus = status;
@@ -220,6 +225,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             TextView view = new TextView(mContext);
             view.setGravity(Gravity.CENTER);
             view.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) (40 * mContext.getResources().getDisplayMetrics().density)));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadStatus == LOAD_FAIL) setLoadStatus(LOAD_DEFAULT);
+                }
+            });
             holder = createBaseViewHolder(view);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
@@ -265,7 +276,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 if (mRecyclerView != null) mRecyclerView.post(request);
                 else request.run();
             }
-            ((TextView) holder.itemView).setText(mLoadStatus == LOAD_END ? "没有更多数据" : "正在加载中...");
+            ((TextView) holder.itemView).setText(mLoadStatus == LOAD_END ? "没有更多数据"
+                    : mLoadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
         } else if (type != EMPTY_VIEW && type != FOOTER_VIEW) {
             convert(holder, getItem(position));
         }
