@@ -43,9 +43,7 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
         setViewClickListener(this, tv_choose_cancel, tv_choose_ok);
         split = chooseId.split(",");
         this.groupBeanList = groupBeanList;
-        for (ChooseBean bean : groupBeanList) {
-            bean.setChoose(useList(split, String.valueOf(bean.getId())));
-        }
+        chooseFromSplit();
         setBackground(Color.TRANSPARENT);
 
         mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
@@ -107,7 +105,6 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
             case R.id.tv_choose_cancel: // 全选
                 StringBuffer sbChoose1 = new StringBuffer();
                 for (ChooseBean groupBean : groupBeanList) {
-                    groupBean.setChoose(true);
                     if (sbChoose1.length() == 0) {
                         sbChoose1.append(groupBean.getId());
                     } else {
@@ -116,6 +113,7 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
                     }
                 }
                 split = sbChoose1.toString().split(",");
+                chooseFromSplit();
                 mAdapter1.notifyDataSetChanged();
                 break;
             case R.id.tv_choose_ok:// 确定
@@ -153,6 +151,13 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
          */
         void onTypeClick(String chooseIds);
     }
+    /** Ticks the rows whose ids are in split and unticks the rest; a bind shows the tick its row holds. */
+    private void chooseFromSplit() {
+        for (ChooseBean bean : groupBeanList) {
+            bean.setChoose(useList(split, String.valueOf(bean.getId())));
+        }
+    }
+
     public boolean useList(String[] arr, String targetValue) {
         return Arrays.asList(arr).contains(targetValue);
     }

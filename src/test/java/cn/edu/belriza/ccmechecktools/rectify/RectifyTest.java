@@ -2,9 +2,7 @@ package cn.edu.belriza.ccmechecktools.rectify;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +78,7 @@ public class RectifyTest extends AppTest {
         waitFor(() -> count(choose, "暂无整改内容") == 3);
         row(find(choose, "实验室安全例行检查")).performClick();
         ActivityController<RectifyRoomSubmitActivity> screen = Robolectric.buildActivity(RectifyRoomSubmitActivity.class,
-                parcelled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+                AppHost.parcelled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
         RectifyRoomSubmitActivity first = screen.get();
         waitFor(() -> find(first, "试剂瓶标签缺失或模糊") != null && text(first, R.id.tv_room_name).length() > 0);
         assertEquals("表征实验室A203", text(first, R.id.tv_room_name));
@@ -100,7 +98,7 @@ public class RectifyTest extends AppTest {
         // The newest (b.jpg, shown first) is removed in the preview.
         row(find(submit, "试剂瓶标签缺失或模糊")).findViewById(R.id.fl_rectify_con_right).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(submit).getNextStartedActivityForResult();
-        PictureUploadActivity preview = Robolectric.buildActivity(PictureUploadActivity.class, parcelled(edit.intent)).setup().get();
+        PictureUploadActivity preview = Robolectric.buildActivity(PictureUploadActivity.class, AppHost.parcelled(edit.intent)).setup().get();
         click(preview, R.id.iv_picture_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_ok).performClick();
         click(preview, R.id.left_back);
@@ -261,14 +259,6 @@ public class RectifyTest extends AppTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The intent as the started screen gets it on a device, its extras copied through a parcel. */
-    private static Intent parcelled(Intent intent) {
-        Parcel p = Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        return Intent.CREATOR.createFromParcel(p);
     }
 
     /** A POST with a JSON body to the backend stand-in, to set up a case the seed lacks. */
