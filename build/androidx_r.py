@@ -24,8 +24,8 @@ for aar in sys.argv[2:-1]:
     types = {}
     for kind, type_, name, value in entries:
         if type_ != 'styleable':
-            own = app.get((type_, 'androidx_' + name), app.get((type_, name), '0'))
-            types.setdefault(type_, []).append('public static int %s = %s;' % (name, own))
+            linked = app.get((type_, 'androidx_' + name), app.get((type_, name), '0'))
+            types.setdefault(type_, []).append('public static int %s = %s;' % (name, linked))
     arrays = []  # each styleable array with the child lines that follow it in R.txt
     for kind, type_, name, value in entries:
         if kind == 'int[]':

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compile check for the helpers: builds a private copy of the work tree so that parallel builds do not collide.
+# Compile check in a private copy of the work tree, so that parallel builds do not collide.
 # Usage: bash build/check.sh NAME [maven goal, default test-compile]  (errors only; grep the full log /tmp/check-NAME.log)
 set -u
 name=${1:?name}; goal=${2:-test-compile}

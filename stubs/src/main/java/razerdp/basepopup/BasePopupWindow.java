@@ -5,6 +5,7 @@
 package razerdp.basepopup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
             }
         });
         mWindow = new Popup(mRoot);
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWindow.setOnDismissListener(this);
     }
 
@@ -112,9 +113,8 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
         return mContext;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     public void setViewClickListener(View.OnClickListener listener, View... views) {

@@ -15,6 +15,7 @@ import cn.edu.belriza.host.AppHost;
 import cn.edu.belriza.pkuiaaa_android.IAAA_Authen;
 
 import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,7 +72,7 @@ public class StoragePermissionTest extends AppTest {
         AppHost.launch(false);
         BridgeActivity bridge = bridge();
         rationale(askAgain);
-        bridge.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        bridge.onRequestPermissionsResult(BridgeRequest.TYPE_PERMISSION, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(text(R.string.failure), toast());
         return (AlertDialog) ShadowDialog.getLatestDialog();

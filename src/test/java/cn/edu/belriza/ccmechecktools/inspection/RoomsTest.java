@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.edu.belriza.ccmechecktools.R;
 import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionRecordActivity;
 import cn.edu.belriza.ccmechecktools.activity.inspection.InspectionStartActivity;
+import cn.edu.belriza.ccmechecktools.base.BaseActivity;
 import cn.edu.belriza.ccmechecktools.popup.ChooseAreaOrRoomPopup;
 import cn.edu.belriza.host.AppHost;
 
@@ -79,7 +80,7 @@ public class RoomsTest extends InspectionTest {
         waitFor(() -> !pull.isRefreshing());
         assertEquals(List.of(), errors);
         backend("u1", "user/check/action/confirm?ctid=2&rgid=1&rids=1&status=1");
-        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("inspection_update"));
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent(BaseActivity.INSPECTION_UPDATE));
         expect(List.of("检查完成", "待安全员确认"), list(a), R.id.tv_ins_status);
     }
 

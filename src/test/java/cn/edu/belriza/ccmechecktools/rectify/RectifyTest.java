@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rectification by room, its re-check, the officer's confirmation and the safety staff (issue 7). */
+/** Rectification by room, its re-check, the officer's confirmation and the safety staff. */
 @Config(qualifiers = "h2000dp")
 public class RectifyTest extends AppTest {
 

@@ -1,13 +1,11 @@
 package cn.edu.belriza.ccmechecktools.stats;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.edu.belriza.ccmechecktools.AppTest;
-import cn.edu.belriza.ccmechecktools.R;
 
 import org.robolectric.annotation.Config;
 
@@ -25,10 +23,6 @@ abstract class ListTest extends AppTest {
             out.add(texts(rv.getChildAt(i)));
         }
         return out;
-    }
-
-    static List<String> rows(Activity activity) {
-        return rows((RecyclerView) activity.findViewById(R.id.rv));
     }
 
     static String texts(View v) {

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends ListTest {
 
-    /** 8.2: the tab bar and its pages; a department chosen in the chooser; months picked in the year-month pickers. */
+    /** The tab bar and its pages; a department chosen in the chooser; months picked in the year-month pickers. */
     @Test
     public void reportTabsListTasksAndDepartmentsOfTheChosenMonths() {
         ReportSendMainActivity main = openReports();
@@ -80,7 +80,7 @@ public class ReportTest extends ListTest {
         assertSame("a department without tasks has no report to send", before, ShadowDialog.getLatestDialog());
     }
 
-    /** 8.3: the send dialog from a task row, a department header and 全部发送 mails what each shows. */
+    /** The send dialog from a task row, a department header and 全部发送 mails what each shows. */
     @Test
     public void sendDialogMailsTheReportOfWhatTheRowOrTabShows() throws Exception {
         ReportSendMainActivity main = openReports();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StatisticsTest extends ListTest {
 
-    /** 8.1: a group's deductions, down through its rooms and a room's checks by year to a problem's photos. */
+    /** A group's deductions, down through its rooms and a room's checks by year to a problem's photos. */
     @Test
     public void deductionsFromGroupToRoomToCheckToPhoto() {
         HomeActivity home = signIn("admin");
@@ -69,7 +69,7 @@ public class StatisticsTest extends ListTest {
         assertEquals("2025.05.12    第一检查组：插线板", ((TextView) photo.findViewById(R.id.tv_pic_pre_time)).getText().toString());
     }
 
-    /** 8.1: the group head's tile opens the rooms of the user's own groups. */
+    /** The group head's tile opens the rooms of the user's own groups. */
     @Test
     public void groupHeadTileListsTheRoomsOfTheirGroups() {
         HomeActivity home = signIn("u6");
@@ -79,7 +79,7 @@ public class StatisticsTest extends ListTest {
         assertTrue(row(rooms, "A203").startsWith("表征实验室A203|- 13|"));
     }
 
-    /** 8.1: search on the IME action, clearing the box, the A–Z / Z–A button, and a search that finds nothing. */
+    /** Search on the IME action, clearing the box, the A–Z / Z–A button, and a search that finds nothing. */
     @Test
     public void searchAndSortReloadTheGroups() {
         HomeActivity home = signIn("admin");
@@ -109,7 +109,7 @@ public class StatisticsTest extends ListTest {
         waitFor(() -> rows(groups).equals(Collections.singletonList("暂无数据")));
     }
 
-    /** 8.1: on a screen that holds two groups, scrolling down loads the next page, which ends the list. */
+    /** On a screen that holds two groups, scrolling down loads the next page, which ends the list. */
     @Test
     @Config(qualifiers = "h470dp")
     public void scrollingToTheEndLoadsMoreUntilNoneAreLeft() {

@@ -86,7 +86,7 @@ public class PictureSelectorActivity extends Activity {
                 }
             }
         });
-        box.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        box.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button ok = new Button(this);
         ok.setId(ID_OK);
         ok.setText("确定");

@@ -138,17 +138,17 @@ final class Store {
         }
         for (CheckType ct : checkTypes) seedUpload(ct.img, 0);
         for (SeedTask st : s.tasks) {
-            LocalDate a = st.start != null ? MonthDay.parse("--" + st.start).atYear(today.getYear() + st.year) : today.plusDays(st.startDays);
-            LocalDate b = st.end != null ? MonthDay.parse("--" + st.end).atYear(today.getYear() + st.year) : today.plusDays(st.endDays);
-            User c = bySno(st.creator);
+            LocalDate start = st.start != null ? MonthDay.parse("--" + st.start).atYear(today.getYear() + st.year) : today.plusDays(st.startDays);
+            LocalDate end = st.end != null ? MonthDay.parse("--" + st.end).atYear(today.getYear() + st.year) : today.plusDays(st.endDays);
+            User creator = bySno(st.creator);
             Task t = new Task();
             t.ctid = st.ctid;
             t.name = st.name;
-            t.startdate = ms(a);
-            t.enddate = ms(b);
+            t.startdate = ms(start);
+            t.enddate = ms(end);
             t.deductionflag = st.deductionflag;
-            t.creatorSid = c.sid;
-            t.cgid = c.cgid;
+            t.creatorSid = creator.sid;
+            t.cgid = creator.cgid;
             t.dids.addAll(st.dids);
             t.aids.addAll(st.aids);
             tasks.put(t.ctid, t);
@@ -156,15 +156,15 @@ final class Store {
             for (SeedRoom sr : st.rooms) {
                 TaskRoom tr = taskRoom(t.ctid, sr.rid, sr.rgid, sr.state);
                 for (SeedAction sa : sr.actions) {
-                    Action x = newAction(tr, sa.ciid);
-                    x.passflag = 0;
-                    x.itemState = sa.itemState;
-                    x.rectplan = sa.rectplan;
-                    x.condLongrectflag = sa.condLongrectflag;
-                    x.createdate = ms(a.plusDays(sa.day)) + 10 * 3600_000L;
-                    x.imgs.addAll(sa.imgs);
-                    x.rectImgs.addAll(sa.rectImgs);
-                    for (String id : sa.imgs) seedUpload(id, c.sid);
+                    Action action = newAction(tr, sa.ciid);
+                    action.passflag = 0;
+                    action.itemState = sa.itemState;
+                    action.rectplan = sa.rectplan;
+                    action.condLongrectflag = sa.condLongrectflag;
+                    action.createdate = ms(start.plusDays(sa.day)) + 10 * 3600_000L;
+                    action.imgs.addAll(sa.imgs);
+                    action.rectImgs.addAll(sa.rectImgs);
+                    for (String id : sa.imgs) seedUpload(id, creator.sid);
                     for (String id : sa.rectImgs) seedUpload(id, unit(sr.rid, sr.rgid).secSid);
                 }
             }
@@ -492,13 +492,13 @@ final class Store {
     Object createTask(Req r) {
         String name = r.s("name");
         if (name.isEmpty()) throw fail("请输入任务名称");
-        LocalDate a = date(r.s("startdate"), "开始时间"), b = date(r.s("enddate"), "结束时间");
-        if (b.isBefore(a)) throw fail("结束时间早于开始时间");
+        LocalDate start = date(r.s("startdate"), "开始时间"), end = date(r.s("enddate"), "结束时间");
+        if (end.isBefore(start)) throw fail("结束时间早于开始时间");
         Task t = new Task();
         t.ctid = nextCtid++;
         t.name = name;
-        t.startdate = ms(a);
-        t.enddate = ms(b);
+        t.startdate = ms(start);
+        t.enddate = ms(end);
         t.deductionflag = r.i("deductionflag");
         t.creatorSid = r.user().sid;
         t.cgid = r.user().cgid;
@@ -744,7 +744,6 @@ final class Store {
     Object roomsRect(Req r) {
         Set<Integer> rgids = r.ids("rgids"), st = r.ids("roomStatus");
         if (st.isEmpty()) st = Set.of(3, 5);
-        Set<Integer> states = st;
         int ctid = r.i("ctid");
         List<Object> out = new ArrayList<>();
         for (Room rm : rooms.stream().sorted(Comparator.comparing((Room x) -> x.rno)).collect(Collectors.toList())) {
@@ -752,7 +751,7 @@ final class Store {
             if (mine.isEmpty()) continue;
             List<Object> rt = new ArrayList<>();
             for (TaskRoom tr : taskRooms.stream().sorted(Comparator.comparingInt((TaskRoom x) -> -x.ctid).thenComparingInt(x -> x.rgid)).collect(Collectors.toList()))
-                if (tr.rid == rm.rid && mine.contains(tr.rgid) && (ctid <= 0 || tr.ctid == ctid) && states.contains(tr.state))
+                if (tr.rid == rm.rid && mine.contains(tr.rgid) && (ctid <= 0 || tr.ctid == ctid) && st.contains(tr.state))
                     rt.add(m("ctid", tr.ctid, "rgid", tr.rgid, "checkName", tasks.get(tr.ctid).name));
             out.add(m("rid", rm.rid, "rno", rm.rno, "roomName", rm.roomName, "roomTask", rt));
         }
@@ -881,9 +880,9 @@ final class Store {
     /** {first ms, last ms} of the inclusive yyyy-MM month range; an empty bound is open. */
     static long[] range(Req r) {
         try {
-            String a = r.s("startdate"), b = r.s("enddate");
-            return new long[]{a.isEmpty() ? Long.MIN_VALUE : ms(YearMonth.parse(a).atDay(1)),
-                    b.isEmpty() ? Long.MAX_VALUE : ms(YearMonth.parse(b).atEndOfMonth())};
+            String start = r.s("startdate"), end = r.s("enddate");
+            return new long[]{start.isEmpty() ? Long.MIN_VALUE : ms(YearMonth.parse(start).atDay(1)),
+                    end.isEmpty() ? Long.MAX_VALUE : ms(YearMonth.parse(end).atEndOfMonth())};
         } catch (DateTimeParseException e) {
             throw fail("月份格式应为yyyy-MM");
         }

@@ -142,9 +142,9 @@ public class StubServer {
                 String fileName = null;
                 byte[] file = null;
                 if (type != null && type.startsWith("multipart/")) {
-                    Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-                    if (bm.find()) {
-                        Object[] part = part(body, bm.group(1), "uploadfile");
+                    Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+                    if (boundary.find()) {
+                        Object[] part = part(body, boundary.group(1), "uploadfile");
                         if (part != null) {
                             fileName = (String) part[0];
                             file = (byte[]) part[1];
