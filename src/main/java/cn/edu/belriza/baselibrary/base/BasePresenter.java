@@ -26,7 +26,7 @@ public abstract class BasePresenter<V> implements IPresenter {
     }
 
     @Override
-    public void onLifecycleChanged(@NotNull LifecycleOwner owner, @NotNull Lifecycle.Event targetState) {
+    public void onLifecycleChanged(@NotNull LifecycleOwner owner, @NotNull Lifecycle.Event event) {
     }
 
     @Override

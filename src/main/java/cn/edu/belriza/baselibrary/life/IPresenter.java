@@ -16,7 +16,7 @@ public interface IPresenter extends LifecycleObserver {
      * 生命周期change
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
-    void onLifecycleChanged(@NotNull LifecycleOwner owner, @NotNull Lifecycle.Event targetState);
+    void onLifecycleChanged(@NotNull LifecycleOwner owner, @NotNull Lifecycle.Event event);
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate(@NotNull LifecycleOwner owner);

@@ -107,7 +107,8 @@ public class HomeActivity extends BaseBackActivity {
             getUserInfo();
             getCurrentTask();
         }
-        // The menu button starts hidden, so the token dialog opens only once it is made visible.
+        // The menu button is hidden and nothing shows it again, so the token dialog cannot be
+        // opened from this screen.
         Button btnMenu = findViewById(R.id.btn_menu);
         btnMenu.setText("选择属性");
         btnMenu.setVisibility(View.GONE);
@@ -433,18 +434,18 @@ public class HomeActivity extends BaseBackActivity {
      */
     private void showSingleChoiceDialog() {
         String txt = getAssetsData("token.txt");
-        String token[] = txt.split("\r\n");
-        String[] items = new String[token.length];
-        String[] itemString = new String[token.length];
-        for (int i = 0; i < token.length; i++) {
-            String single[] = token[i].split("-");
-            items[i] = single[4];
-            itemString[i] = single[2] + "--" + single[3] + "\n" + single[6];
+        String[] lines = txt.split("\r\n");
+        String[] tokens = new String[lines.length];
+        String[] labels = new String[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            String[] fields = lines[i].split("-");
+            tokens[i] = fields[4];
+            labels[i] = fields[2] + "--" + fields[3] + "\n" + fields[6];
         }
         AlertDialog.Builder singleChoiceDialog =
                 new AlertDialog.Builder(this);
         singleChoiceDialog.setTitle("选择相应的属性");
-        singleChoiceDialog.setSingleChoiceItems(itemString, yourChoice,
+        singleChoiceDialog.setSingleChoiceItems(labels, yourChoice,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -465,7 +466,7 @@ public class HomeActivity extends BaseBackActivity {
                             RetrofitFactory.clean();
                             // The chosen line's field 4 becomes the session token directly,
                             // without the authCallback exchange.
-                            MyApplication.TokenUser = items[yourChoice];
+                            MyApplication.TokenUser = tokens[yourChoice];
                             HttpUtils.Companion.initHttpHead();
                             getUserInfo();
                             getCurrentTask();
@@ -483,14 +484,14 @@ public class HomeActivity extends BaseBackActivity {
         String result = "";
         try {
             //获取输入流
-            InputStream mAssets = getResources().getAssets().open(path);
+            InputStream input = getResources().getAssets().open(path);
             //获取文件的字节数
-            int lenght = mAssets.available();
+            int length = input.available();
             //创建byte数组
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             //将文件中的数据写入到字节数组中
-            mAssets.read(buffer);
-            mAssets.close();
+            input.read(buffer);
+            input.close();
             result = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
@@ -566,10 +567,6 @@ public class HomeActivity extends BaseBackActivity {
      * @param permissions 权限集合
      */
     public void showSettingAlwaysDialog(Context context, List<String> permissions) {
-        final List<String> permissionNames = Permission.transformText(context, permissions);
-        String message = context.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", permissionNames));
-
         new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle("温馨提示")

@@ -51,11 +51,11 @@ public class InspectionCreateActivity extends BaseBackActivity {
     ImageView arrow;
     CheckBox cb_check_team;
     RecyclerView rcv_pop_person;
-    private BaseQuickAdapter mAdapter1=null;
+    private BaseQuickAdapter mAdapter=null;
     private List<ChooseBean> groupBeanList=new ArrayList<>();
     private boolean isFristTime;
     private String[] split;
-    private int typeOne=-2;
+    private int categoryRowId=-2;
     private int typeValue=0;//1 代表按区域 选择，0代表按部门
     List<DepartmentInfo> departmentlist=new ArrayList<>();
     String chooseIdRoom="";
@@ -115,12 +115,12 @@ public class InspectionCreateActivity extends BaseBackActivity {
                 if (isUnfold) {
                     isUnfold = false;
                     startDismissArrowAnima();
-                    if (mAdapter1 != null) {
+                    if (mAdapter != null) {
                         // Collapsing gives the adapter a new empty list, so groupBeanList no
                         // longer backs it. The next expand builds a fresh adapter and starts again
                         // at the category level, while the saved ids are kept.
-                        mAdapter1.setNewData(new ArrayList<>());
-                        mAdapter1.notifyDataSetChanged();
+                        mAdapter.setNewData(new ArrayList<>());
+                        mAdapter.notifyDataSetChanged();
                     }
                 } else {
                     showRecycleView();
@@ -148,8 +148,7 @@ public class InspectionCreateActivity extends BaseBackActivity {
                 boolean checked = cb_check_team.isChecked();
 
                 // 判断结束时间是否早于开始时间
-                boolean b = DateUtils.compareTwoDate(chooseStartTime,chooseEndTime);
-                if (b){
+                if (DateUtils.compareTwoDate(chooseStartTime,chooseEndTime)){
                     RetrofitFactory.getInstance(TaskApi.class).createTask(name, chooseStartTime, chooseEndTime,
                             checked?0:1, chooseIdRoom, chooseIdArea)
                             .subscribeOn(Schedulers.io())
@@ -350,12 +349,12 @@ public class InspectionCreateActivity extends BaseBackActivity {
 
     private void showPop(){
         startShowArrowAnima();
-        ChooseAreaCreatePopup personsPopupUpdate = new ChooseAreaCreatePopup(InspectionCreateActivity.this,
+        ChooseAreaCreatePopup rangePopup = new ChooseAreaCreatePopup(InspectionCreateActivity.this,
                 chooseIdRoom, chooseIdArea,
                 departmentlist,areaInfoList);
-        personsPopupUpdate.showPopupWindow(ll_create_area);
-        personsPopupUpdate.setOnDismissListener(onDismissListener);
-        personsPopupUpdate.setOnTeamPopListener(new ChooseAreaCreatePopup.OnTeamPopListener() {
+        rangePopup.showPopupWindow(ll_create_area);
+        rangePopup.setOnDismissListener(onDismissListener);
+        rangePopup.setOnTeamPopListener(new ChooseAreaCreatePopup.OnTeamPopListener() {
             @Override
             public void onTypeClick(int type, String chooseId) {
                 if (type == 0) {
@@ -384,29 +383,29 @@ public class InspectionCreateActivity extends BaseBackActivity {
     private void showRecycleView(){
         startShowArrowAnima();
 
-        rcv_pop_person=(RecyclerView) findViewById(R.id.rcv_pop_person);
+        rcv_pop_person=findViewById(R.id.rcv_pop_person);
         isFristTime=true;
         split = new String[]{};
-        // Rebuilds the category rows each time the list opens. Both use typeOne as a placeholder
-        // id, so neither matches a saved id.
+        // Rebuilds the category rows each time the list opens. Both use categoryRowId as a
+        // placeholder id, so neither matches a saved id.
         if (UserInfoSingle.getInstance().getCollegeSafety()) {//安全处
             groupBeanList.clear();
             ChooseBean chooseBean=new ChooseBean();
-            chooseBean.setId(typeOne);
+            chooseBean.setId(categoryRowId);
             chooseBean.setUserName("院系");
             groupBeanList.add(chooseBean);
             ChooseBean chooseBean1=new ChooseBean();
-            chooseBean1.setId(typeOne);
+            chooseBean1.setId(categoryRowId);
             chooseBean1.setUserName("区域");
             groupBeanList.add(chooseBean1);
         }else {//院系
             groupBeanList.clear();
             ChooseBean chooseBean=new ChooseBean();
-            chooseBean.setId(typeOne);
+            chooseBean.setId(categoryRowId);
             chooseBean.setUserName("院系");
             groupBeanList.add(chooseBean);
         }
-        mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_create_area, groupBeanList){
+        mAdapter = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_create_area, groupBeanList){
             @Override
             protected void convert(BaseViewHolder helper, ChooseBean item) {
                 // While isFristTime is true the list shows only category rows with their check
@@ -424,9 +423,9 @@ public class InspectionCreateActivity extends BaseBackActivity {
                     boolean isChoose = useList(split, String.valueOf(id));
                     item.setChoose(isChoose);
                     helper.setVisible(R.id.cb_check_team,true);
-                    CheckBox cb_check_team = (CheckBox) helper.getView(R.id.cb_check_team);
+                    CheckBox rowCheckBox = helper.getView(R.id.cb_check_team);
                     //判断是否选中
-                    cb_check_team.setChecked(isChoose);
+                    rowCheckBox.setChecked(isChoose);
                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -434,11 +433,11 @@ public class InspectionCreateActivity extends BaseBackActivity {
                             if(item.isChoose()==true){
                                 isSelect = false;
                                 item.setChoose(isSelect);
-                                cb_check_team.setChecked(isSelect);
+                                rowCheckBox.setChecked(isSelect);
                             }else{
                                 isSelect = true;
                                 item.setChoose(isSelect);
-                                cb_check_team.setChecked(isSelect);
+                                rowCheckBox.setChecked(isSelect);
                             }
                             // Joins the ids of every chosen row, in list order, with commas:
                             // chosen ids 3 and 8 give "3,8".
@@ -467,13 +466,12 @@ public class InspectionCreateActivity extends BaseBackActivity {
 
             }
         };
-        mAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Acts only at the category level; later taps are handled by the listener set on
                 // each row in convert.
-                boolean fristTime = isFristTime;
-                if (fristTime==true){
+                if (isFristTime==true){
                     isFristTime=false;
                     groupBeanList.clear();
                     // Position 0 is always 院系. 区域 exists only for the 安全处 case, so other users can
@@ -499,13 +497,13 @@ public class InspectionCreateActivity extends BaseBackActivity {
                         }
                         split = chooseIdArea.split(",");
                     }
-                    mAdapter1.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
         rcv_pop_person.setLayoutManager(new LinearLayoutManager(InspectionCreateActivity.this));
         rcv_pop_person.setHasFixedSize(true);
-        rcv_pop_person.setAdapter(mAdapter1);
+        rcv_pop_person.setAdapter(mAdapter);
     }
 
     private void onTypeClick(int type,String chooseId) {

@@ -46,8 +46,8 @@ public class InspectionCreateActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_create_start, "field 'tvStart' and method 'onViewClicked'");
     target.tvStart = Utils.castView(view, R.id.tv_create_start, "field 'tvStart'", TextView.class);
     viewTvCreateStart = view;
-    // The debouncing listener drops a second click that arrives before the first has been handled,
-    // so a quick double tap does not open two pickers or submit twice.
+    // DebouncingOnClickListener shares one static flag that View.post re-enables, so after a click
+    // it drops further clicks on any bound view until the main thread's next message.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

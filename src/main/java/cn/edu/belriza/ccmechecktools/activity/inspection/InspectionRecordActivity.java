@@ -49,7 +49,7 @@ public class InspectionRecordActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         // The request result is delivered through the main-thread scheduler, so its callbacks run
         // after onCreate returns and initAdapter has set mAdapter.
-        getCheckRooms(true);
+        getInspectionRecords(true);
         initAdapter();
     }
 
@@ -104,7 +104,7 @@ public class InspectionRecordActivity extends BaseBackActivity {
 
     //1.判断是否是下拉刷新
     //2.lastPage+pageSize
-    private void getCheckRooms(boolean isRefresh) {
+    private void getInspectionRecords(boolean isRefresh) {
         // A refresh restarts at offset 0. Otherwise the offset grows by limit: 0, 10, 20.
         if (isRefresh) {
             mLastPage = 0;

@@ -70,8 +70,8 @@ public class InspectionStartActivity extends BaseBackActivity {
     @Autowired(name = "typeCome")
     int typeCome;
     /**
-     * -1 means use the ctid of the current task from getUserInfo. Any other value, including the
-     * default 0 when the extra is absent, is sent as the task id directly and selects the
+     * -1 means use the ctid of the current task from loadCurrentTask. Any other value, including
+     * the default 0 when the extra is absent, is sent as the task id directly and selects the
      * all-status query.
      */
     @Autowired(name = "ctid")
@@ -158,7 +158,7 @@ public class InspectionStartActivity extends BaseBackActivity {
 
         // The room list loads only after this request sets mTaskInfo. The response arrives after
         // onCreate returns, so the adapter built below already exists by then.
-        getUserInfo();
+        loadCurrentTask();
         initAdapter();
         buildShowArrowAnima();
         buildDismissArrowAnima();
@@ -354,7 +354,7 @@ public class InspectionStartActivity extends BaseBackActivity {
      */
     private void showPop() {
         List<ChooseBean> chooseBeanList = new ArrayList<>();
-        String typeId;
+        String chosenIds;
         if (typeShow == 0) {
             for (DepartmentInfo bean : departmentlist) {
                 ChooseBean chooseBean = new ChooseBean();
@@ -362,7 +362,7 @@ public class InspectionStartActivity extends BaseBackActivity {
                 chooseBean.setUserName(bean.getDeptName());
                 chooseBeanList.add(chooseBean);
             }
-            typeId = chooseIdRoom;
+            chosenIds = chooseIdRoom;
         } else {
             for (AreaInfo bean : areaInfoList) {
                 ChooseBean chooseBean = new ChooseBean();
@@ -370,14 +370,14 @@ public class InspectionStartActivity extends BaseBackActivity {
                 chooseBean.setUserName(bean.getAreaName());
                 chooseBeanList.add(chooseBean);
             }
-            typeId = chooseIdArea;
+            chosenIds = chooseIdArea;
         }
         startShowArrowAnima();
 
-        final ChooseAreaOrRoomPopup personsPopupUpdate = new ChooseAreaOrRoomPopup(this, typeId, chooseBeanList);
-        personsPopupUpdate.showPopupWindow(viewLine);
-        personsPopupUpdate.setOnDismissListener(onDismissListener);
-        personsPopupUpdate.setOnTeamPopListener(new ChooseAreaOrRoomPopup.OnTeamPopListener() {
+        final ChooseAreaOrRoomPopup filterPopup = new ChooseAreaOrRoomPopup(this, chosenIds, chooseBeanList);
+        filterPopup.showPopupWindow(viewLine);
+        filterPopup.setOnDismissListener(onDismissListener);
+        filterPopup.setOnTeamPopListener(new ChooseAreaOrRoomPopup.OnTeamPopListener() {
             // The pick is saved for the type shown. The list then reloads from offset 0 so both
             // filters apply together.
             @Override
@@ -503,10 +503,9 @@ public class InspectionStartActivity extends BaseBackActivity {
     }
 
     /**
-     * Fetches the current task, not user data. If it fails, getCheckRooms never runs and the
-     * loading view stays.
+     * If it fails, getCheckRooms never runs and the loading view stays.
      */
-    private void getUserInfo() {
+    private void loadCurrentTask() {
         RetrofitFactory.getInstance(TaskApi.class)
                 .getCurrentTask()
                 .subscribeOn(Schedulers.io())
@@ -573,9 +572,9 @@ public class InspectionStartActivity extends BaseBackActivity {
             mCtid = ctid;
             mRoomStatus = roomStatusAll;
         }
-        String mRooname = et_ins_search.getText().toString();
+        String keyword = et_ins_search.getText().toString();
         RetrofitFactory.getInstance(TaskApi.class)
-                .getCheckRooms(mCtid, mRooname, chooseIdRoom, chooseIdArea, mRoomStatus, mTypeCome, mLastPage, limit)
+                .getCheckRooms(mCtid, keyword, chooseIdRoom, chooseIdArea, mRoomStatus, mTypeCome, mLastPage, limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null)
@@ -584,24 +583,24 @@ public class InspectionStartActivity extends BaseBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<TaskRoomInfo>>() {
                     @Override
-                    protected void onHandleSuccess(List<TaskRoomInfo> taskInfo, String msg) {
-                        if (taskInfo == null) {
+                    protected void onHandleSuccess(List<TaskRoomInfo> rooms, String msg) {
+                        if (rooms == null) {
                             return;
                         }
                         if (isRefresh) {
                             // An empty refresh switches to the empty view and may hide the search
                             // and filter bars.
-                            if (taskInfo.size() == 0) {
+                            if (rooms.size() == 0) {
                                 mAdapter.setNewData(null);
                                 mAdapter.setEmptyView(mEmpty);
                                 hideTheLayout();
                             } else {
                                 // Refills mDatas from the response so that a click position maps
                                 // to the row shown.
-                                mAdapter.setNewData(taskInfo);
+                                mAdapter.setNewData(rooms);
                                 mAdapter.notifyItemChanged(0);
                                 mDatas.clear();
-                                mDatas.addAll(taskInfo);
+                                mDatas.addAll(rooms);
                                 // Rooms are back, so the search and filter bars are too.
                                 ll_inspection_search.setVisibility(View.VISIBLE);
                                 cl_ins_choose.setVisibility(View.VISIBLE);
@@ -609,14 +608,14 @@ public class InspectionStartActivity extends BaseBackActivity {
                             // Turns off load-more when the first page does not fill the screen.
                             mAdapter.disableLoadMoreIfNotFullPage();
                         } else {
-                            mAdapter.addData(taskInfo);
+                            mAdapter.addData(rooms);
                             mAdapter.loadMoreComplete();
                             // Appended to both the adapter and mDatas, so the two lists keep the
                             // same order.
-                            mDatas.addAll(taskInfo);
+                            mDatas.addAll(rooms);
                             // A short page ends paging. For example, 7 rows with limit 10 means
                             // there is nothing after this page.
-                            if (taskInfo != null && taskInfo.size() < limit) {
+                            if (rooms != null && rooms.size() < limit) {
                                 mAdapter.loadMoreEnd();
                             }
                         }
@@ -668,7 +667,7 @@ public class InspectionStartActivity extends BaseBackActivity {
         String action = intent.getAction();
         switch (action) {
             // Any "inspection_update" broadcast reloads the list from offset 0.
-            case "inspection_update":
+            case INSPECTION_UPDATE:
                 getCheckRooms(true);
                 break;
         }

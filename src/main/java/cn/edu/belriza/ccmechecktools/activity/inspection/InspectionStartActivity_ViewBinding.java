@@ -54,8 +54,8 @@ public class InspectionStartActivity_ViewBinding implements Unbinder {
     // id.
     view = Utils.findRequiredView(source, R.id.ll_inspection_room, "method 'onViewClicked'");
     viewInspectionRoom = view;
-    // The debouncing listener lets only one click through per frame, so a fast double tap calls
-    // onViewClicked once.
+    // DebouncingOnClickListener shares one static flag that View.post re-enables, so after a click
+    // it drops further clicks on any bound view until the main thread's next message.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

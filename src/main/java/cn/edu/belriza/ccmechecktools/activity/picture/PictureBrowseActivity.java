@@ -24,7 +24,6 @@ import cn.edu.belriza.ccmechecktools.problem.httpbean.ProblemImageInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.photoview.OnViewTapListener;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.luck.picture.lib.widget.PreviewViewPager;
@@ -50,7 +49,7 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
     private LayoutInflater inflater;
     private boolean isClick;
     private TextView tv_pic_pre_time, tv_pic_pre_problem, tv_pic_pre_rectify;
-    private String timeSplite = "";
+    private String timeLabel = "";
 
     /**
      * Splits a comma-separated string into one page per entry, so "a,b" gives two pages. A null or
@@ -86,16 +85,16 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
     public static void startPictureBrowseActivity(Activity mActivity, List<ProblemImageInfo> list,
                                                   String time, String problem, String rectify) {
         if (list != null && list.size() > 0) {
-            List<PhotoBean> lists = new ArrayList<>();
-            for (ProblemImageInfo s : list) {
+            List<PhotoBean> photos = new ArrayList<>();
+            for (ProblemImageInfo imageInfo : list) {
                 PhotoBean media = new PhotoBean();
-                media.urlPath = s.getImgurl();
-                media.uploadImgurlName = s.getUploadImgurlName();
-                lists.add(media);
+                media.urlPath = imageInfo.getImgurl();
+                media.uploadImgurlName = imageInfo.getUploadImgurlName();
+                photos.add(media);
             }
 
             Intent intent = new Intent(mActivity, PictureBrowseActivity.class);
-            intent.putExtra("previewSelectList", (Serializable) lists);
+            intent.putExtra("previewSelectList", (Serializable) photos);
             intent.putExtra("position", 0);
             intent.putExtra("time", time);
             intent.putExtra("problem", problem);
@@ -120,28 +119,28 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
         // Never null or empty when started through either static method, since both require at
         // least one photo.
         images = (List<PhotoBean>) getIntent().getSerializableExtra("previewSelectList");
-        String stringExtra_time = getIntent().getStringExtra("time");
-        String stringExtra_problem = getIntent().getStringExtra("problem");
-        String stringExtra_rectify = getIntent().getStringExtra("rectify");
-        if (TextUtils.isEmpty(stringExtra_time)) {
+        String time = getIntent().getStringExtra("time");
+        String problem = getIntent().getStringExtra("problem");
+        String rectify = getIntent().getStringExtra("rectify");
+        if (TextUtils.isEmpty(time)) {
             tv_pic_pre_time.setText("");
         } else {
-            tv_pic_pre_time.setText(stringExtra_time);
+            tv_pic_pre_time.setText(time);
             // Keeps the label before the full-width colon, so "A：B" gives "A". With no colon, the
             // whole string is kept. showTextView later pairs this label with each photo's upload
             // name.
-            String[] split = stringExtra_time.split("：");
-            timeSplite = split[0];
+            String[] split = time.split("：");
+            timeLabel = split[0];
         }
-        if (TextUtils.isEmpty(stringExtra_problem)) {
+        if (TextUtils.isEmpty(problem)) {
             tv_pic_pre_problem.setText("");
         } else {
-            tv_pic_pre_problem.setText(stringExtra_problem);
+            tv_pic_pre_problem.setText(problem);
         }
-        if (TextUtils.isEmpty(stringExtra_rectify)) {
+        if (TextUtils.isEmpty(rectify)) {
             tv_pic_pre_rectify.setText("");
         } else {
-            tv_pic_pre_rectify.setText("整改意见：" + stringExtra_rectify);
+            tv_pic_pre_rectify.setText("整改意见：" + rectify);
         }
         left_back.setOnClickListener(this);
         // Stores each photo's original position, which is what the result string reports.
@@ -177,8 +176,8 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
         }
         adapter = new SimpleFragmentAdapter();
         viewPager.setAdapter(adapter);
-        // The page listener is not attached yet, so the first page's title and caption are set by
-        // hand below.
+        // The page listener is not attached yet, so the first page's title is set by hand above
+        // and its caption below.
         viewPager.setCurrentItem(index);
         showTextView(index);
         // Keeps index, the "n/total" title and the caption in step with swipes.
@@ -202,15 +201,13 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.left_back) {
+        if (v.getId() == R.id.left_back) {
             //点击左上角关闭按钮
             if (isClick) {
                 StringBuilder sb = new StringBuilder();
-                for (int i1 = 0; i1 < images.size(); i1++) {
-                    PhotoBean photoBean = images.get(i1);
-                    int indexItem = photoBean.indexItem;
-                    sb.append(indexItem).append(",");
+                for (int i = 0; i < images.size(); i++) {
+                    PhotoBean photoBean = images.get(i);
+                    sb.append(photoBean.indexItem).append(",");
                 }
                 Intent setResultIntent = new Intent();
                 setResultIntent.putExtra("indexItem", sb.toString());
@@ -231,10 +228,9 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
             // Same result handling as the close button, so back and close behave alike.
             if (isClick) {
                 StringBuilder sb = new StringBuilder();
-                for (int i1 = 0; i1 < images.size(); i1++) {
-                    PhotoBean photoBean = images.get(i1);
-                    int indexItem = photoBean.indexItem;
-                    sb.append(indexItem).append(",");
+                for (int i = 0; i < images.size(); i++) {
+                    PhotoBean photoBean = images.get(i);
+                    sb.append(photoBean.indexItem).append(",");
                 }
                 Intent setResultIntent = new Intent();
                 setResultIntent.putExtra("indexItem", sb.toString());
@@ -284,7 +280,6 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
                 } else {
                     path = media.urlPath;
                 }
-                PictureMimeType.isHttp(path);
                 imageView.setVisibility(View.VISIBLE);
 
                 // Caches on disk, so returning to a page does not fetch the image again.
@@ -354,7 +349,7 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
                 PhotoBean photoBean = images.get(index);
                 if (photoBean != null && photoBean.uploadImgurlName != null) {
                     //将图片的名称设置给tview
-                    tv_pic_pre_time.setText(timeSplite + "：" + photoBean.uploadImgurlName);
+                    tv_pic_pre_time.setText(timeLabel + "：" + photoBean.uploadImgurlName);
                 }
             }
         }
