@@ -82,11 +82,11 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
         ARouter.getInstance().inject(this);
 
 
-        // initAdapter must run before the loads, whose callbacks use mAdapter; it is null until
-        // then.
+        // Results arrive on the main thread after onCreate returns; initAdapter builds the mAdapter
+        // they use.
         initAdapter();
         getRoomInfo();
-        getCheckRooms(true);
+        getCheckItems(true);
 
     }
 
@@ -121,10 +121,9 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                 // comma-separated ciids of the chosen items
                 StringBuilder sb = new StringBuilder();
                 // Sections that are not chosen or have no item add nothing.
-                for (RectifyConfirmDeatilsSection mData : mDatas) {
-                    boolean isChoose = mData.isChoose();
-                    if (isChoose) {
-                        ProblemItemNew0 problemItem0 = mData.getProblemItem0();
+                for (RectifyConfirmDeatilsSection section : mDatas) {
+                    if (section.isChoose()) {
+                        ProblemItemNew0 problemItem0 = section.getProblemItem0();
                         if (problemItem0 != null) {
                             int ciid = problemItem0.ciid;
                             sb.append(",").append(ciid);
@@ -142,10 +141,10 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<Object>() {
                             @Override
-                            protected void onHandleSuccess(Object b, String bmsg) {
+                            protected void onHandleSuccess(Object o, String msg) {
                                 // Listeners on "rectify_choose_update" are told to refresh before
                                 // this screen closes.
-                                LocalBroadcastManager.getInstance(RectifyConfirmDetailsActivity.this).sendBroadcast(new Intent("rectify_choose_update"));
+                                LocalBroadcastManager.getInstance(RectifyConfirmDetailsActivity.this).sendBroadcast(new Intent(RECTIFY_CHOOSE_UPDATE));
                                 toast("复查完成");
                                 finish();
                             }
@@ -192,10 +191,10 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                     case R.id.fl_rectify_con_left: {
                         List<ProblemImageInfo> imgurlInfo = problemItem0.imgurlInfo;
                         long checkUploadDate = problemItem0.checkUploadDate;
-                        String dayAndWeek1 = DateUtils.getDayAndWeek2(checkUploadDate);
+                        String dayAndWeek = DateUtils.getDayAndWeek2(checkUploadDate);
                         String checkGroupName = problemItem0.checkGroupName;
                         String pointName = problemItem0.pointName;
-                        String dateName = dayAndWeek1 + "    " + checkGroupName + "：" + pointName;
+                        String dateName = dayAndWeek + "    " + checkGroupName + "：" + pointName;
                         // The picture browser opens only when the item has images.
                         if(imgurlInfo!=null && imgurlInfo.size()>0){
                             PictureBrowseActivity.startPictureBrowseActivity(RectifyConfirmDetailsActivity.this,imgurlInfo,dateName,problem,rectplan);
@@ -207,9 +206,9 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                         // the date is still checkUploadDate.
                         List<ProblemImageInfo> rectimgurlInfo = problemItem0.rectImgurlInfo;
                         long checkUploadDate = problemItem0.checkUploadDate;
-                        String dayAndWeek1 = DateUtils.getDayAndWeek2(checkUploadDate);
-                        String pointName = problemItem0.secName;
-                        String dateName = dayAndWeek1 + "     安全员：" + pointName;
+                        String dayAndWeek = DateUtils.getDayAndWeek2(checkUploadDate);
+                        String secName = problemItem0.secName;
+                        String dateName = dayAndWeek + "     安全员：" + secName;
                         if(rectimgurlInfo!=null && rectimgurlInfo.size()>0){
                             PictureBrowseActivity.startPictureBrowseActivity(RectifyConfirmDetailsActivity.this,rectimgurlInfo,dateName,problem,rectplan);
                         }
@@ -226,7 +225,7 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<RoomInformationBean>() {
                     @Override
-                    protected void onHandleSuccess(RoomInformationBean infoBean, String bmsg) {
+                    protected void onHandleSuccess(RoomInformationBean infoBean, String msg) {
                         // A null bean leaves the room name and message texts as they were.
                         if(infoBean != null ){
                             mInfoBean = infoBean;
@@ -247,8 +246,9 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                 });
     }
 
-    private void getCheckRooms(boolean isRefresh) {
-        // A refresh resets the offset to 0; each other call advances it by limit: 0, 10, 20.
+    private void getCheckItems(boolean isRefresh) {
+        // A refresh resets the offset to 0; each other call advances it by limit, but
+        // getCheckItemNew takes no offset, so this does not change what is fetched.
         if (isRefresh) {
             mLastPage = 0;
         } else {
@@ -268,31 +268,31 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ProblemNew0>>() {
                     @Override
-                    protected void onHandleSuccess(List<ProblemNew0> taskInfo, String bmsg) {
+                    protected void onHandleSuccess(List<ProblemNew0> checkTypes, String msg) {
 
                         // A null list returns early and leaves the current view, such as the
                         // loading view, in place.
-                        if (taskInfo == null) {
+                        if (checkTypes == null) {
                             return;
                         }
                         // The list is rebuilt from scratch, not appended to.
                         mDatas.clear();
                         // one head section per check type, followed by its items
-                        for (ProblemNew0 problem0 : taskInfo) {
+                        for (ProblemNew0 problem0 : checkTypes) {
                             List<ProblemItemNew0> checkTypeItemList = problem0.checkTypeItemList;
-                            RectifyConfirmDeatilsSection section0 = new RectifyConfirmDeatilsSection(true, problem0.checkType);
-                            section0.checkType = problem0.checkType;
-                            section0.checkTypeImgurl = problem0.checkTypeImgurl;
-                            mDatas.add(section0);
+                            RectifyConfirmDeatilsSection head = new RectifyConfirmDeatilsSection(true, problem0.checkType);
+                            head.checkType = problem0.checkType;
+                            head.checkTypeImgurl = problem0.checkTypeImgurl;
+                            mDatas.add(head);
 
                             // A type with no items still keeps its head row.
                             if (checkTypeItemList == null || checkTypeItemList.size() <= 0) {
                                 continue;
                             }
                             for (ProblemItemNew0 problemItem0 : checkTypeItemList) {
-                                RectifyConfirmDeatilsSection section1 = new RectifyConfirmDeatilsSection(false, problem0.checkType);
-                                section1.setProblemItem0(problemItem0);
-                                mDatas.add(section1);
+                                RectifyConfirmDeatilsSection body = new RectifyConfirmDeatilsSection(false, problem0.checkType);
+                                body.setProblemItem0(problemItem0);
+                                mDatas.add(body);
                             }
                         }
 

@@ -209,7 +209,7 @@ public class RectifyRoomChooseActivity extends BaseBackActivity {
         super.receiverBroadCast(intent);
         switch (intent.getAction()) {
             // Sent after a rectification is submitted or re-checked.
-            case "rectify_choose_update":
+            case RECTIFY_CHOOSE_UPDATE:
                 getRooms(true);
                 break;
         }

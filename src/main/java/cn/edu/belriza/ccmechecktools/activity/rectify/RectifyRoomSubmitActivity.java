@@ -90,7 +90,8 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
     private BaseQuickAdapter mAdapter = null;
 
     /**
-     * Paging offset. A refresh resets it to 0; otherwise it advances by limit (0, 10, 20, ...).
+     * Paging offset. A refresh resets it to 0; otherwise it advances by limit, but getCheckItemNew
+     * takes no offset, so this does not change what is fetched.
      */
     int mLastPage = 0;
 
@@ -121,7 +122,7 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
 
         // Responses are delivered on the main thread, so initAdapter below has already run when a
         // callback touches mAdapter.
-        getCheckRooms(true);
+        getCheckItems(true);
         getRoomInfo();
         initAdapter();
     }
@@ -164,10 +165,9 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                 currentSection = mDatas.get(position);
                 ProblemItemNew0 problemItem0 = currentSection.getProblemItem0();
 
-                List<PhotoBean> photoBeanList1 = currentSection.getPhotoBeanList();
                 // Free slots out of 20. For example, 15 photos leave 5, which caps the picker; 20
                 // or more blocks adding.
-                int residue = 20 - photoBeanList1.size();
+                int residue = 20 - currentSection.getPhotoBeanList().size();
                 switch (view.getId()) {
                     case R.id.fl_confirm_add:
                         if (residue <= 0) {
@@ -216,12 +216,12 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                     case R.id.fl_rectify_con_left:
                         List<ProblemImageInfo> imgurlInfo = problemItem0.imgurlInfo;
                         long checkUploadDate = problemItem0.checkUploadDate;
-                        String dayAndWeek1 = DateUtils.getDayAndWeek2(checkUploadDate);
+                        String dayAndWeek = DateUtils.getDayAndWeek2(checkUploadDate);
                         String checkGroupName = problemItem0.checkGroupName;
                         String pointName =problemItem0.pointName;
                         // The caption reads day-and-week, four spaces, group name, a full-width
                         // colon, then point name.
-                        String time = dayAndWeek1+"    "+checkGroupName+"："+pointName;
+                        String time = dayAndWeek+"    "+checkGroupName+"："+pointName;
                         String problem = problemItem0.problem;
                         String rectplan = problemItem0.rectplan;
                         if (imgurlInfo != null && imgurlInfo.size() > 0) {
@@ -250,7 +250,6 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
             @Override
             public void onClick(View v) {
                 PostRectifySubmitBean bean = new PostRectifySubmitBean();
-                bean.setRgid(rgid + "");
                 bean.setRgid(rgid + "");
                 bean.setRid(rid + "");
                 List<PostRectifySubmitBean.RectlistBean> list = new ArrayList<>();
@@ -303,7 +302,7 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                             protected void onHandleSuccess(Object o, String msg) {
                                 // Tells listeners of "rectify_choose_update" to refresh before
                                 // this screen closes.
-                                LocalBroadcastManager.getInstance(RectifyRoomSubmitActivity.this).sendBroadcast(new Intent("rectify_choose_update"));
+                                LocalBroadcastManager.getInstance(RectifyRoomSubmitActivity.this).sendBroadcast(new Intent(RECTIFY_CHOOSE_UPDATE));
                                 ToastUtils.Companion.show(RectifyRoomSubmitActivity.this, "提交成功");
                                 finish();
                             }
@@ -377,8 +376,8 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                     if (TextUtils.isEmpty(indexItem)) {
                         currentSection.setPhotoBeanList(new ArrayList<>());
                     } else {
-                        List<PhotoBean> photoBeanList1 = currentSection.getPhotoBeanList();
-                        List<PhotoBean> photoBeans = new ArrayList<>();
+                        List<PhotoBean> currentPhotos = currentSection.getPhotoBeanList();
+                        List<PhotoBean> keptPhotos = new ArrayList<>();
                         String[] split = indexItem.split(",");
                         for (int i = 0; i < split.length; i++) {
                             String s = split[i];
@@ -386,14 +385,14 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                             try {
                                 // Entries that are not numbers are skipped.
                                 int index = Integer.parseInt(s);
-                                PhotoBean photoBean = photoBeanList1.get(index);
-                                photoBeans.add(photoBean);
+                                PhotoBean photoBean = currentPhotos.get(index);
+                                keptPhotos.add(photoBean);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
 
                         }
-                        currentSection.setPhotoBeanList(photoBeans);
+                        currentSection.setPhotoBeanList(keptPhotos);
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -409,7 +408,7 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
         super.receiverBroadCast(intent);
         String action = intent.getAction();
         switch (action) {
-            case "upload_pictures_success":
+            case UPLOAD_PICTURES_SUCCESS:
                 dismissDialog();
                 break;
             default:
@@ -420,7 +419,7 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
     /**
      * Loads the room's problem items for ctid, rgid and rid, then rebuilds the sectioned list.
      */
-    private void getCheckRooms(boolean isRefresh) {
+    private void getCheckItems(boolean isRefresh) {
         if (isRefresh) {
             mLastPage = 0;
         } else {
@@ -437,18 +436,18 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
                 .subscribe(new BaseObserver<List<ProblemNew0>>() {
 
                     @Override
-                    protected void onHandleSuccess(List<ProblemNew0> taskInfo, String msg) {
+                    protected void onHandleSuccess(List<ProblemNew0> checkTypes, String msg) {
                         // A null result leaves the list and the loading view as they were.
-                        if (taskInfo == null) return;
+                        if (checkTypes == null) return;
 
                         // Rebuilds from scratch: one header per check type, followed by one body
                         // per item. A type with a null item list adds nothing, not even a header.
                         mDatas.clear();
-                        if (taskInfo.size() == 0) {
+                        if (checkTypes.size() == 0) {
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(mEmpty);
                         } else {
-                            for (ProblemNew0 problem0 : taskInfo) {
+                            for (ProblemNew0 problem0 : checkTypes) {
                                 //一个检查类别
                                 List<ProblemItemNew0> checkTypeItemList = problem0.checkTypeItemList;
                                 if (checkTypeItemList != null) {

@@ -41,8 +41,8 @@ public class SafetyRoomActivity extends BaseBackActivity {
     private BaseQuickAdapter mAdapter = null;
     View mEmpty, mLoading;
     /**
-     * This is an item offset, not a page number. A refresh resets it to 0, and each load-more adds
-     * limit, so after two load-mores it is 20.
+     * This is an item offset, not a page number. A refresh resets it to 0. getRoomTransferList()
+     * takes no offset and this screen sets no load-more listener, so the list is loaded whole.
      */
     int mLastPage = 0;//分页偏移量
     int limit = 10;//每页加载的数量
@@ -52,7 +52,7 @@ public class SafetyRoomActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         // Results are delivered on the main thread only after onCreate returns, so mAdapter is
         // already built when the callbacks use it.
-        getCheckRooms(true);
+        getRooms(true);
         initAdapter();
     }
 
@@ -113,7 +113,7 @@ public class SafetyRoomActivity extends BaseBackActivity {
     }
 
 
-    private void getCheckRooms(boolean isRefresh) {
+    private void getRooms(boolean isRefresh) {
         if (isRefresh) {
             mLastPage = 0;
         } else {
@@ -130,34 +130,34 @@ public class SafetyRoomActivity extends BaseBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<RoomTransferBean>>() {
                     @Override
-                    protected void onHandleSuccess(List<RoomTransferBean> taskInfo, String msg) {
+                    protected void onHandleSuccess(List<RoomTransferBean> rooms, String msg) {
                         // A null list leaves the current view unchanged, so the loading view can
                         // stay up.
-                        if (taskInfo == null) {
+                        if (rooms == null) {
                             return;
                         }
                         if (isRefresh) {
-                            if (taskInfo.size() == 0) {
+                            if (rooms.size() == 0) {
                                 // An empty first page clears the list and swaps the loading view
                                 // for the "no labs" message.
                                 mAdapter.setNewData(null);
                                 mAdapter.setEmptyView(mEmpty);
                             } else {
-                                mAdapter.setNewData(taskInfo);
+                                mAdapter.setNewData(rooms);
                                 mAdapter.notifyItemChanged(0);
-                                // The adapter now holds taskInfo itself, so mDatas is refilled
+                                // The adapter now holds rooms itself, so mDatas is refilled
                                 // separately to keep click positions aligned.
                                 mDatas.clear();
-                                mDatas.addAll(taskInfo);
+                                mDatas.addAll(rooms);
                             }
                             // Turns off load-more when the first page does not fill the screen.
                             mAdapter.disableLoadMoreIfNotFullPage();
                         } else {
-                            mAdapter.addData(taskInfo);
+                            mAdapter.addData(rooms);
                             mAdapter.loadMoreComplete();
-                            mDatas.addAll(taskInfo);
+                            mDatas.addAll(rooms);
                             //如果数据加载完成，则提示已加载完成
-                            if (taskInfo != null && taskInfo.size() < limit) {
+                            if (rooms != null && rooms.size() < limit) {
                                 mAdapter.loadMoreEnd();
                             }
                         }
@@ -189,8 +189,8 @@ public class SafetyRoomActivity extends BaseBackActivity {
         String action = intent.getAction();
         // Sent by the transfer screen after a successful transfer. The list reloads from offset 0.
         switch (action) {
-            case "safety_transfer_update":
-                getCheckRooms(true);
+            case SAFETY_TRANSFER_UPDATE:
+                getRooms(true);
                 break;
         }
     }

@@ -121,7 +121,7 @@ public class SafetyRoomTransferActivity extends BaseBackActivity {
                                 // Lets SafetyRoomActivity reload its list so the new safety
                                 // officer shows there.
                                 LocalBroadcastManager.getInstance(SafetyRoomTransferActivity.this)
-                                        .sendBroadcast(new Intent("safety_transfer_update"));
+                                        .sendBroadcast(new Intent(SAFETY_TRANSFER_UPDATE));
                                 ToastUtils.Companion.show(SafetyRoomTransferActivity.this, "转让成功");
                                 finish();
                             }

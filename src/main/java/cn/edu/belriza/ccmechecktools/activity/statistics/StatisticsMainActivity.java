@@ -66,9 +66,9 @@ public class StatisticsMainActivity extends BaseBackActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //请求扣分统计数据
-        getCheckRooms(true);
+        getPointItems(true);
         initAdapter();
-        ivSeq= (ImageView) findViewById(R.id.right_iv);
+        ivSeq= findViewById(R.id.right_iv);
         ivSeq.setVisibility(View.VISIBLE);
         if(seq==0){
             ivSeq.setImageDrawable(getResources().getDrawable(R.mipmap.sort_a_z));
@@ -87,7 +87,7 @@ public class StatisticsMainActivity extends BaseBackActivity{
                     seq=0;
                     ivSeq.setImageDrawable(getResources().getDrawable(R.mipmap.sort_a_z));
                 }
-                getCheckRooms(true);
+                getPointItems(true);
             }
         });
         et_statistics_main_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -96,7 +96,7 @@ public class StatisticsMainActivity extends BaseBackActivity{
                 //右下角点击搜索 执行搜索操作
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
                     // Typed text is searched only on this key, not while typing.
-                    getCheckRooms(true);
+                    getPointItems(true);
                     return true;
                 }else {
                     return false;
@@ -119,7 +119,7 @@ public class StatisticsMainActivity extends BaseBackActivity{
                 // Clearing the box reloads the unfiltered list at once; non-empty text waits for
                 // the search key.
                 if(TextUtils.isEmpty(s)){
-                    getCheckRooms(true);
+                    getPointItems(true);
                 }
             }
         });
@@ -152,17 +152,15 @@ public class StatisticsMainActivity extends BaseBackActivity{
                 List<String> secName = item.getSecName();
 
                 // The badge shows only the first character of the tutor name, and nothing without one.
-                String substring = "";
+                String surname = "";
                 if(!TextUtils.isEmpty(tutorName)){
-                    substring = tutorName.substring(0,1);
+                    surname = tutorName.substring(0,1);
                 }
-                helper.setText(R.id.tv_static_surname,substring);
+                helper.setText(R.id.tv_static_surname,surname);
                 helper.setText(R.id.tv_ins_static_name,rgName+"课题组");
-                int adapterPosition = helper.getAdapterPosition();
                 // Cycles four badge colours by row position, e.g. position 5 gives 1, the second
                 // colour.
-                int i = adapterPosition % 4;
-                switch (i) {
+                switch (helper.getAdapterPosition() % 4) {
                     case 0:
                         helper.setBackgroundRes(R.id.tv_static_surname, R.drawable.shape_static_surname_3cacff);
                         break;
@@ -230,19 +228,19 @@ public class StatisticsMainActivity extends BaseBackActivity{
             }
         });
 
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> getCheckRooms(true));
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> getPointItems(true));
 
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getCheckRooms(false);
+                getPointItems(false);
             }
         }, mRv);
     }
     /**
      * 获取各课题组扣分详情
      */
-    private void getCheckRooms(boolean isRefresh) {
+    private void getPointItems(boolean isRefresh) {
         if (isRefresh) {//刷新列表
             mLastPage = 0;
         } else {//加载更多
@@ -261,36 +259,36 @@ public class StatisticsMainActivity extends BaseBackActivity{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<PointItemBean>>() {
                     @Override
-                    protected void onHandleSuccess(List<PointItemBean> taskInfo, String msg) {
+                    protected void onHandleSuccess(List<PointItemBean> groups, String msg) {
                         // A null list changes nothing, so the loading view or current rows stay as
                         // they are.
-                        if (null == taskInfo) {//数据为空时不做处理
+                        if (null == groups) {//数据为空时不做处理
                             return;
                         }
                         if (isRefresh) {//刷新列表
-                            if (taskInfo.size() == 0) {
-                                StatisticsMainActivity.this.mAdapter.setNewData(null);
-                                StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                            if (groups.size() == 0) {
+                                mAdapter.setNewData(null);
+                                mAdapter.setEmptyView(mEmpty);
                             } else {
                                 // mDatas is refilled to match the adapter because the click
                                 // handler looks rows up in it by position.
-                                StatisticsMainActivity.this.mAdapter.setNewData(taskInfo);
-                                StatisticsMainActivity.this.mAdapter.notifyItemChanged(0);
+                                mAdapter.setNewData(groups);
+                                mAdapter.notifyItemChanged(0);
                                 mDatas.clear();
-                                mDatas.addAll(taskInfo);
+                                mDatas.addAll(groups);
                             }
                             // Turns load-more off when the first page does not fill the screen.
-                            StatisticsMainActivity.this.mAdapter.disableLoadMoreIfNotFullPage();
+                            mAdapter.disableLoadMoreIfNotFullPage();
                         } else {//加载更多
                             // Adapter and mDatas are appended together so click positions stay
                             // aligned.
-                            StatisticsMainActivity.this.mAdapter.addData(taskInfo);
-                            StatisticsMainActivity.this.mAdapter.loadMoreComplete();
-                            mDatas.addAll(taskInfo);
+                            mAdapter.addData(groups);
+                            mAdapter.loadMoreComplete();
+                            mDatas.addAll(groups);
                             // A short page ends paging, e.g. 7 rows with limit 10 means there is
                             // nothing after it.
-                            if (null != taskInfo && taskInfo.size() < limit) {
-                                StatisticsMainActivity.this.mAdapter.loadMoreEnd();
+                            if (null != groups && groups.size() < limit) {
+                                mAdapter.loadMoreEnd();
                             }
                         }
                     }
@@ -301,10 +299,10 @@ public class StatisticsMainActivity extends BaseBackActivity{
                         // page again. A failed refresh empties the list and shows the empty view.
                         if (!isRefresh) {
                             mLastPage -= limit;
-                            StatisticsMainActivity.this.mAdapter.loadMoreFail();
+                            mAdapter.loadMoreFail();
                         } else {
-                            StatisticsMainActivity.this.mAdapter.setNewData(null);
-                            StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
                         }
                         toast("获取扣分统计失败"+msg);
                     }
@@ -312,8 +310,8 @@ public class StatisticsMainActivity extends BaseBackActivity{
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (isRefresh) {
-                            StatisticsMainActivity.this.mAdapter.setNewData(null);
-                            StatisticsMainActivity.this.mAdapter.setEmptyView(mEmpty);
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
                         }
                         toast("获取扣分统计失败"+e.getMessage());
                     }

@@ -63,10 +63,10 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
         // Must run before the title is set and the request made, since rno, rid and rgid come from
         // the intent.
         ARouter.getInstance().inject(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(rno+"扣分详情");
         initAdapter();
-        getCheckRooms(true);
+        getPointItemDetails(true);
     }
 
 
@@ -121,7 +121,7 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getCheckRooms(true);
+                getPointItemDetails(true);
             }
         });
         // Every year arrives in one response, so there are no further pages to request.
@@ -131,7 +131,7 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
     /**
      * 获取实验室各年度扣分详情
      */
-    private void getCheckRooms(boolean isRefresh) {
+    private void getPointItemDetails(boolean isRefresh) {
         if (isRefresh) {//刷新列表
             mLastPage = 0;
         } else {//加载更多
@@ -150,25 +150,25 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<PointItemDetailBean>>() {
                     @Override
-                    protected void onHandleSuccess(List<PointItemDetailBean> taskInfo, String msg) {
-                        if (null == taskInfo) {
+                    protected void onHandleSuccess(List<PointItemDetailBean> years, String msg) {
+                        if (null == years) {
                             return;
                         }
-                        if (taskInfo.size() == 0) {
-                            StatisticsRoomAnnualActivity.this.mAdapter.setNewData(null);
-                            StatisticsRoomAnnualActivity.this.mAdapter.setEmptyView(mEmpty);
+                        if (years.size() == 0) {
+                            mAdapter.setNewData(null);
+                            mAdapter.setEmptyView(mEmpty);
                         }else{
                             // Cleared just before rebuilding, because the adapter already holds
                             // this same list from the last load.
                             mDatas.clear();
-                            for(PointItemDetailBean pointItemBean:taskInfo){
-                                String yearStr = pointItemBean.getTaskYearStr();
-                                int yearTotalScore = pointItemBean.getYearTotalScore();
+                            for(PointItemDetailBean year:years){
+                                String yearStr = year.getTaskYearStr();
+                                int yearTotalScore = year.getYearTotalScore();
                                 // Each year becomes one summary row followed by that year's detail
                                 // rows, e.g. two years with 3 and 2 details give 7 rows.
                                 ItemDetail itemDetail=new ItemDetail(yearTotalScore,yearStr);
                                 mDatas.add(itemDetail);
-                                List<ItemDetail> pointsDetails = pointItemBean.getPointsDetails();
+                                List<ItemDetail> pointsDetails = year.getPointsDetails();
                                 // A year without details still gets its summary row.
                                 if(pointsDetails!=null){
                                     mDatas.addAll(pointsDetails);
@@ -176,27 +176,27 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
                             }
                             // The adapter now holds mDatas itself, so later changes to mDatas
                             // change what it shows.
-                            StatisticsRoomAnnualActivity.this.mAdapter.setNewData(mDatas);
-                            StatisticsRoomAnnualActivity.this.mAdapter.notifyItemChanged(0);
+                            mAdapter.setNewData(mDatas);
+                            mAdapter.notifyItemChanged(0);
                         }
-                        StatisticsRoomAnnualActivity.this.mAdapter.disableLoadMoreIfNotFullPage();
+                        mAdapter.disableLoadMoreIfNotFullPage();
                         // Marks the list complete so no load-more footer asks for more.
-                        StatisticsRoomAnnualActivity.this.mAdapter.loadMoreEnd();
+                        mAdapter.loadMoreEnd();
                     }
 
                     @Override
                     protected void onHandleError(int code, String msg) {
                         // Failure empties the list and shows the empty view, with the server
                         // message or exception text as the toast.
-                        StatisticsRoomAnnualActivity.this.mAdapter.setNewData(null);
-                        StatisticsRoomAnnualActivity.this.mAdapter.setEmptyView(mEmpty);
+                        mAdapter.setNewData(null);
+                        mAdapter.setEmptyView(mEmpty);
                         toast(msg);
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        StatisticsRoomAnnualActivity.this.mAdapter.setNewData(null);
-                        StatisticsRoomAnnualActivity.this.mAdapter.setEmptyView(mEmpty);
+                        mAdapter.setNewData(null);
+                        mAdapter.setEmptyView(mEmpty);
                         toast(e.getMessage());
                     }
                 });
