@@ -48,39 +48,39 @@ public class InspectionRecordAdapter extends BaseSectionQuickAdapter<InspectionR
 
 
             //检查范围和检查组
-            List<String> deptSnames = item.getCheckRange();
-            List<String> areaSnames = item.getCheckGroupNames();
+            List<String> checkRange = item.getCheckRange();
+            List<String> checkGroupNames = item.getCheckGroupNames();
 
             StringBuffer sb1=new StringBuffer();
             StringBuffer sb2=new StringBuffer();
 
             //拼装检查范围
-            if (deptSnames==null){
+            if (checkRange==null){
 
-                // A null or empty range list is shown as the whole hospital.
+                // A null or empty range list is shown as 全院.
                 sb1.append("全院");
-            }else if (deptSnames.size()==0){
+            }else if (checkRange.size()==0){
                 sb1.append("全院");
             }else {
                 // Every name gets a "、" in front of it, and the first one is removed below. For
                 // example, ["A","B"] gives "、A、B", which becomes "A、B".
-                for (int i = 0; i < deptSnames.size(); i++) {
-                    String itemInspect = deptSnames.get(i);
+                for (int i = 0; i < checkRange.size(); i++) {
+                    String name = checkRange.get(i);
                     sb1.append("、");
-                    sb1.append(itemInspect);
+                    sb1.append(name);
                 }
             }
 
             //拼装检查组
-            if (areaSnames==null){
+            if (checkGroupNames==null){
                 sb2.append("全院");
-            }else if (areaSnames.size()==0){
+            }else if (checkGroupNames.size()==0){
                 sb2.append("全院");
             }else {
-                for (int i = 0; i < areaSnames.size(); i++) {
-                    String itemInspect = areaSnames.get(i);
+                for (int i = 0; i < checkGroupNames.size(); i++) {
+                    String name = checkGroupNames.get(i);
                     sb2.append("、");
-                    sb2.append(itemInspect);
+                    sb2.append(name);
                 }
             }
 
@@ -90,8 +90,7 @@ public class InspectionRecordAdapter extends BaseSectionQuickAdapter<InspectionR
                 sb1.deleteCharAt(0);
             }
 
-            char sb2FirstChar = sb2.charAt(0);
-            if (sb2FirstChar=='、'){
+            if (sb2.charAt(0)=='、'){
                 sb2.deleteCharAt(0);
             }
 

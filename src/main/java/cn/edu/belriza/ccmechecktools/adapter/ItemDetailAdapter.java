@@ -25,11 +25,10 @@ public class ItemDetailAdapter extends BaseSectionQuickAdapter<ItemDetail,BaseVi
     protected void convert(BaseViewHolder helper, ItemDetail item) {
 
 
-        // There is no null check on the item here, unlike some sibling adapters.
         helper.setText(R.id.tv_ins_static_name,item.getCheckName());
         String checkGroupName = item.getCheckGroupName();
-        long createtdate = item.getCreatedate();
-        String dayAndWeek = DateUtils.getDayAndWeek(createtdate);
+        long createdate = item.getCreatedate();
+        String dayAndWeek = DateUtils.getDayAndWeek(createdate);
         helper.setText(R.id.tv_annual_time,dayAndWeek+"  "+checkGroupName);
 
         List<ItemInspect> overview = item.getOverview();
@@ -48,14 +47,14 @@ public class ItemDetailAdapter extends BaseSectionQuickAdapter<ItemDetail,BaseVi
                     // column, so the two texts line up row by row. For example, two deductions
                     // give "1、T:p\n2、T:p" and "-3\n-2".
                     ItemInspect itemInspect = overview.get(i);
-                    String checkName = itemInspect.getCheckTypeStr();
+                    String checkTypeStr = itemInspect.getCheckTypeStr();
                     String problem = itemInspect.getProblem();
                     // A newline goes before each entry, so the joined loop text starts with one
                     // newline, which the trimming below drops.
                     sb1.append("\n");
                     sb1.append(i+1);
                     sb1.append("、");
-                    sb1.append(checkName);
+                    sb1.append(checkTypeStr);
                     sb1.append(":");
                     sb1.append(problem);
                     int score = itemInspect.getScore();

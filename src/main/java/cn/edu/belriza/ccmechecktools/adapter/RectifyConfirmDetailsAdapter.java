@@ -68,10 +68,10 @@ public class RectifyConfirmDetailsAdapter extends BaseSectionQuickAdapter<Rectif
                 Glide.with(mContext).load(imgurl).into(view);
 
                 //上传者
-                String magLeft = String.format("整改图片\n 共%d张，点击查看\n上传：安全员  %s", rectimgurlInfo.size(), problemItem0.secName);
+                String magRight = String.format("整改图片\n 共%d张，点击查看\n上传：安全员  %s", rectimgurlInfo.size(), problemItem0.secName);
                 // Caption with rectify image count and uploader; a null uploader name prints as
                 // "null".
-                helper.setText(R.id.tv_rectify_con_right, magLeft);
+                helper.setText(R.id.tv_rectify_con_right, magRight);
             } else {
                 ImageView view = helper.getView(R.id.iv_rectify_con_right);
                 Glide.with(mContext).load(R.mipmap.picture_no_picture).into(view);

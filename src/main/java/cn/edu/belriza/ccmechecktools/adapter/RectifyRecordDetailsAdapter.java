@@ -64,8 +64,8 @@ public class RectifyRecordDetailsAdapter extends BaseSectionQuickAdapter<Rectify
                 //上传者
                 String secName = problemItem0.secName;
                 // A null uploader name is printed as "null" by %s.
-                String magLeft = String.format("整改图片\n 共%d张，点击查看\n上传：安全员  %s", rectimgurlInfo.size(), secName);
-                helper.setText(R.id.tv_rectify_con_right, magLeft);
+                String magRight = String.format("整改图片\n 共%d张，点击查看\n上传：安全员  %s", rectimgurlInfo.size(), secName);
+                helper.setText(R.id.tv_rectify_con_right, magRight);
             } else {
                 ImageView view = helper.getView(R.id.iv_rectify_con_right);
                 Glide.with(mContext).load(R.mipmap.picture_no_picture).into(view);

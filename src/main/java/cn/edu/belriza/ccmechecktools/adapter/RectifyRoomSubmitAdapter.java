@@ -129,8 +129,8 @@ public class RectifyRoomSubmitAdapter
                 ImageView view = helper.getView(R.id.iv_rectify_con_right);
                 Glide.with(mContext).load(photoBean.urlPath).into(view);
             }
-            String magLeft = String.format("共%d张，点击查看或编辑", photoBeanList.size());
-            helper.setText(R.id.tv_rectify_con_right, magLeft);
+            String magRight = String.format("共%d张，点击查看或编辑", photoBeanList.size());
+            helper.setText(R.id.tv_rectify_con_right, magRight);
             shade_view_right.setVisibility(View.VISIBLE);
         } else {
             ll_rectify_no_picture.setVisibility(View.VISIBLE);

@@ -29,34 +29,34 @@ public class ReportTaskAdapter
             // Both dates go through DateUtils.getDayAndWeek and are joined with "-".
             helper.setText(R.id.tv_ins_record_time, startTime + "-" + endTime);
 
-            List<String> deptSnames = item.getCheckRange();
-            List<String> areaSnames = item.getCheckGroupNames();
+            List<String> checkRange = item.getCheckRange();
+            List<String> checkGroupNames = item.getCheckGroupNames();
             StringBuffer sb1 = new StringBuffer();
             StringBuffer sb2 = new StringBuffer();
 
             // A null list and an empty list are treated the same and both show "全院".
-            if (deptSnames == null) {
+            if (checkRange == null) {
                 sb1.append("全院");
-            } else if (deptSnames.size() == 0) {
+            } else if (checkRange.size() == 0) {
                 sb1.append("全院");
             } else {
                 // Every name is prefixed with "、" and the leading one is removed afterwards. For
                 // example, [A, B] builds "、A、B", which becomes "A、B".
-                for (int i = 0; i < deptSnames.size(); i++) {
-                    String itemInspect = deptSnames.get(i);
+                for (int i = 0; i < checkRange.size(); i++) {
+                    String name = checkRange.get(i);
                     sb1.append("、");
-                    sb1.append(itemInspect);
+                    sb1.append(name);
                 }
             }
-            if (areaSnames == null) {
+            if (checkGroupNames == null) {
                 sb2.append("全院");
-            } else if (areaSnames.size() == 0) {
+            } else if (checkGroupNames.size() == 0) {
                 sb2.append("全院");
             } else {
-                for (int i = 0; i < areaSnames.size(); i++) {
-                    String itemInspect = areaSnames.get(i);
+                for (int i = 0; i < checkGroupNames.size(); i++) {
+                    String name = checkGroupNames.get(i);
                     sb2.append("、");
-                    sb2.append(itemInspect);
+                    sb2.append(name);
                 }
             }
             // charAt(0) cannot go out of range here, because each buffer always holds either the

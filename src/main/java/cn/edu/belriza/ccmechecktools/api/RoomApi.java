@@ -33,14 +33,11 @@ public interface RoomApi {
             @Query("rid") int rid,
             @Query("rgid") int rgid);
 
-    /**
-     * The Java parameter named area is sent under the query key "rgids".
-     */
     @GET("user/rooms/rect")
     Observable<BaseEntity<List<RoomChooseRectifyBean>>> getRoomRectifyList(
-            @Query("rgids") String area,
+            @Query("rgids") String rgids,
             @Query("ctid") int ctid,
-            @Query("roomStatus") String status,
+            @Query("roomStatus") String roomStatus,
             @Query("offset") int offset,
             @Query("limit") int limit);
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row in a sectioned list. The constructor's title becomes the SectionEntity header only; the
+ * Row in a sectioned list. The constructor's header goes to the SectionEntity header only; the
  * public title field stays null until setTitle is called.
  */
 public class RectifyConfirmDeatilsSection extends SectionEntity {
@@ -29,8 +29,8 @@ public class RectifyConfirmDeatilsSection extends SectionEntity {
      */
     private boolean isChoose;
 
-    public RectifyConfirmDeatilsSection(boolean isHeader, String title) {
-        super(isHeader, title);
+    public RectifyConfirmDeatilsSection(boolean isHeader, String header) {
+        super(isHeader, header);
     }
 
 

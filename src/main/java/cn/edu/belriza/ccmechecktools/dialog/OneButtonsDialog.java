@@ -2,6 +2,7 @@ package cn.edu.belriza.ccmechecktools.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,11 +25,11 @@ public class OneButtonsDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // 设置背景透明
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnOk = (TextView) findViewById(R.id.dialog_one_ok);
-        tvTitle = (TextView) findViewById(R.id.dialog_one_title);
-        tvMsg = (TextView) findViewById(R.id.dialog_one_msg);
+        btnOk = findViewById(R.id.dialog_one_ok);
+        tvTitle = findViewById(R.id.dialog_one_title);
+        tvMsg = findViewById(R.id.dialog_one_msg);
 
         tvTitle.setText(title);
         tvMsg.setText(msg);

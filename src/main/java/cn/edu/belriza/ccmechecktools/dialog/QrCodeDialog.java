@@ -3,6 +3,7 @@ package cn.edu.belriza.ccmechecktools.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,24 +16,24 @@ public class QrCodeDialog extends Dialog {
     ImageView dialogClose;
     Context mContext;
 
-    public QrCodeDialog(Context context, String qrMsg, View.OnClickListener okOnClick) {
+    public QrCodeDialog(Context context, String qrMsg, View.OnClickListener closeOnClick) {
         super(context);
         mContext = context;
         setContentView(R.layout.dialog_qr_code);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // 设置背景透明
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The code is rendered once, as a 400 by 400 bitmap, when the dialog is built.
         Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(qrMsg, 400, 400);
 
 
-        dialogClose = (ImageView) findViewById(R.id.dialog_qr_close);
-        dialog_iv_qr = (ImageView) findViewById(R.id.dialog_iv_qr);
+        dialogClose = findViewById(R.id.dialog_qr_close);
+        dialog_iv_qr = findViewById(R.id.dialog_iv_qr);
 
         dialog_iv_qr.setImageBitmap(bitmap);
         // The close icon runs only the caller's listener. The dialog does not dismiss itself.
-        dialogClose.setOnClickListener(okOnClick);
+        dialogClose.setOnClickListener(closeOnClick);
     }
 }

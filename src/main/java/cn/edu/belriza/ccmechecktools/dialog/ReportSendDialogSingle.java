@@ -67,11 +67,11 @@ public class ReportSendDialogSingle {
     }
 
 
-    public void checkTaskDialog(Context context, String tittle, final CheckTaskBack callBack) {
+    public void checkTaskDialog(Context context, String title, final CheckTaskBack callBack) {
         UserInfo userInfo = UserInfoSingle.getInstance().getUserInfo();
         userInfo.getEmail();
         // Each button dismisses the dialog first, then reports an index to the caller.
-        twoButtonsDialog = new TwoButtonsDialog(context, tittle,
+        twoButtonsDialog = new TwoButtonsDialog(context, title,
                 "此实验室各项目已检查完毕，可提交给实验室安全员进行确认？（安全员确认后，仍可对检查结果进行修改）",
                 "仅结束检查",
                 "展示二维码", new View.OnClickListener() {
@@ -94,8 +94,8 @@ public class ReportSendDialogSingle {
         twoButtonsDialog.show();
     }
 
-    public void showQrCode(Context mainActivity, String qrMsg, final CheckTaskBack okOnClick) {
-        qrCodeDialog = new QrCodeDialog(mainActivity, qrMsg, new View.OnClickListener() {
+    public void showQrCode(Context context, String qrMsg, final CheckTaskBack callBack) {
+        qrCodeDialog = new QrCodeDialog(context, qrMsg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dismiss listener below reports the closing.
@@ -113,7 +113,7 @@ public class ReportSendDialogSingle {
         qrCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                okOnClick.callBack(1);
+                callBack.callBack(1);
             }
         });
     }

@@ -2,6 +2,7 @@ package cn.edu.belriza.ccmechecktools.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,11 +29,11 @@ public class TwoButtonsNoTittleDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // 设置背景透明
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnCancel = (TextView) findViewById(R.id.dialog_two_cancel);
-        btnOk = (TextView) findViewById(R.id.dialog_two_ok);
-        tvTitle = (TextView) findViewById(R.id.dialog_two_title);
+        btnCancel = findViewById(R.id.dialog_two_cancel);
+        btnOk = findViewById(R.id.dialog_two_ok);
+        tvTitle = findViewById(R.id.dialog_two_title);
 
         tvTitle.setText(title);
 

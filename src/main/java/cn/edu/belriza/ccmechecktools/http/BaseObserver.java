@@ -55,7 +55,7 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
             onHandleSuccess(data, result.getMsg());
         } else if (result.getCode() == 8888) {//重新登录
             //初始化本地存储,清除用户所有数据
-            SPUtils.getInstance().removeValue(new String[]{"app_token", "user_id", "user_code", "first_use_app"});
+            SPUtils.getInstance().removeValue(new String[]{AppConfig.APP_TOKEN, AppConfig.APP_ID, AppConfig.USER_CODE, AppConfig.FIRST_USE_APP});
 
             AppConfig.TEMP_TOKEN = "";
         } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import cn.edu.belriza.ccmechecktools.api.RoomApi;
+import cn.edu.belriza.ccmechecktools.base.BaseActivity;
 import cn.edu.belriza.ccmechecktools.base.MyApplication;
 import cn.edu.belriza.ccmechecktools.http.BaseObserver;
 import cn.edu.belriza.ccmechecktools.http.RetrofitFactory;
@@ -56,7 +57,7 @@ public class ImageUploadSingle {
         if (photoBeanList.size() == 0) {
             isUpload = false;
             //发送上传完成事件
-            LocalBroadcastManager.getInstance(MyApplication.application).sendBroadcast(new Intent("upload_pictures_success"));
+            LocalBroadcastManager.getInstance(MyApplication.application).sendBroadcast(new Intent(BaseActivity.UPLOAD_PICTURES_SUCCESS));
             return;
         }
         isUpload = true;
@@ -74,13 +75,12 @@ public class ImageUploadSingle {
         .subscribe(new BaseObserver<List<String>>() {
 
             @Override
-            protected void onHandleSuccess(List<String> urlString, String msg) {
-                if (urlString != null && urlString.size() > 0){
-                    Logger.e("上传数据成功+" + urlString.toString());
-                    String s = urlString.get(0);
+            protected void onHandleSuccess(List<String> urls, String msg) {
+                if (urls != null && urls.size() > 0){
+                    Logger.e("上传数据成功+" + urls.toString());
                     // addAll copied references, so this sets the URL on the caller's own
                     // PhotoBean.
-                    photoBean.urlPath = s;
+                    photoBean.urlPath = urls.get(0);
                 }
                 // A reply without a URL leaves the photo without one and goes on with the rest.
                 photoBeanList.remove(0);

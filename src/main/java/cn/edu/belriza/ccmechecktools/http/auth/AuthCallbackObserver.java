@@ -54,8 +54,7 @@ public abstract class AuthCallbackObserver<T> implements Observer<AuthCallbackEn
     protected abstract void onHandleError(int resultCode, String error);
 
     /**
-     * Which onHandleError overload onNext reaches depends on the declared type of getErrCode().
-     * This one is empty by default.
+     * Not called by this class; an empty hook that subclasses may override.
      */
     protected void onHandleError(String errorCode, String error) {
 
