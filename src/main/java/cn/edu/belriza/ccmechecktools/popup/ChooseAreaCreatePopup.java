@@ -37,14 +37,14 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
     private RecyclerView rcv_pop_person;
     private boolean isFristTime;
     private String[] split;
-    private BaseQuickAdapter mAdapter1 = null;
+    private BaseQuickAdapter mAdapter = null;
     private ChooseAreaCreatePopup.OnTeamPopListener onTeamPopListener;
     private List<ChooseBean> groupBeanList = new ArrayList<>();
     /**
      * Id given to the category rows. They are never matched against split, because the first step
      * hides the checkbox.
      */
-    private int typeOne=-2;
+    private int categoryRowId=-2;
     /**
      * 0 means departments and 1 means areas. It is sent as the first argument of onTypeClick.
      */
@@ -58,30 +58,30 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
     public ChooseAreaCreatePopup(final Activity activity, String chooseIdRoom, final String chooseIdArea, final List<DepartmentInfo> departmentlist, final List<AreaInfo> areaInfoList) {
         super(activity);
         mContext = activity;
-        rcv_pop_person = (RecyclerView) findViewById(R.id.rcv_pop_person);
+        rcv_pop_person = findViewById(R.id.rcv_pop_person);
         isFristTime=true;
         // Starts empty so split is never null before a category is picked.
         split = new String[]{};
         if (UserInfoSingle.getInstance().getCollegeSafety()){
             groupBeanList.clear();
             ChooseBean chooseBeanA = new ChooseBean();
-            chooseBeanA.setId(typeOne);
+            chooseBeanA.setId(categoryRowId);
             chooseBeanA.setUserName("院系");
             groupBeanList.add(chooseBeanA);
             ChooseBean chooseBeanB = new ChooseBean();
-            chooseBeanB.setId(typeOne);
+            chooseBeanB.setId(categoryRowId);
             chooseBeanB.setUserName("区域");
             groupBeanList.add(chooseBeanB);
         }else {
             groupBeanList.clear();
             ChooseBean chooseBeanA = new ChooseBean();
-            chooseBeanA.setId(typeOne);
+            chooseBeanA.setId(categoryRowId);
             chooseBeanA.setUserName("院系");
             groupBeanList.add(chooseBeanA);
         }
 
         setBackground(Color.TRANSPARENT);
-        mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_create_area, groupBeanList) {
+        mAdapter = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_create_area, groupBeanList) {
 
             @Override
             protected void convert(final BaseViewHolder helper, final ChooseBean item) {
@@ -140,7 +140,7 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
             }
         };
 
-        mAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the first tap acts. Once isFristTime is false this listener does nothing.
@@ -172,7 +172,7 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
 
                     // A full refresh is needed because both the rows and their display mode
                     // changed.
-                    mAdapter1.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -180,7 +180,7 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
 
         rcv_pop_person.setLayoutManager(new LinearLayoutManager(getContext()));
         rcv_pop_person.setHasFixedSize(true);
-        rcv_pop_person.setAdapter(mAdapter1);
+        rcv_pop_person.setAdapter(mAdapter);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
     private Context mContext;
     private RecyclerView rcv_pop_person;
     private String[] split;
-    private BaseQuickAdapter mAdapter1 = null;
+    private BaseQuickAdapter mAdapter = null;
     private ChooseAreaOrRoomPopup.OnTeamPopListener onTeamPopListener;
     private List<ChooseBean> groupBeanList = new ArrayList<>();
     private TextView tv_choose_cancel;
@@ -45,9 +45,9 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
     public ChooseAreaOrRoomPopup(Context context, String chooseId, List<ChooseBean> groupBeanList) {
         super(context);
         mContext = context;
-        rcv_pop_person = (RecyclerView) findViewById(R.id.rcv_pop_person);
-        tv_choose_cancel = (TextView) findViewById(R.id.tv_choose_cancel);
-        tv_choose_ok = (TextView) findViewById(R.id.tv_choose_ok);
+        rcv_pop_person = findViewById(R.id.rcv_pop_person);
+        tv_choose_cancel = findViewById(R.id.tv_choose_cancel);
+        tv_choose_ok = findViewById(R.id.tv_choose_ok);
         setViewClickListener(this, tv_choose_cancel, tv_choose_ok);
 
         // The comma-separated ids are preselected. "" splits to a single "" that matches no id,
@@ -62,7 +62,7 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
         }
 
         setBackground(Color.TRANSPARENT);
-        mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
+        mAdapter = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
 
             @Override
             protected void convert(final BaseViewHolder helper, final ChooseBean item) {
@@ -89,7 +89,7 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
         };
         rcv_pop_person.setLayoutManager(new LinearLayoutManager(getContext()));
         rcv_pop_person.setHasFixedSize(true);
-        rcv_pop_person.setAdapter(mAdapter1);
+        rcv_pop_person.setAdapter(mAdapter);
         getMyTeamData(false);
     }
 

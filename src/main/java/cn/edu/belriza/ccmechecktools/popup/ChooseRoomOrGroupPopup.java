@@ -32,12 +32,12 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
     private Context mContext;
     private String[] split;
     private List<ChooseBean> groupBeanList =new ArrayList<>();
-    private BaseQuickAdapter mAdapter1 = null;
+    private BaseQuickAdapter mAdapter = null;
 
     public ChooseRoomOrGroupPopup(Context context, String chooseId, List<ChooseBean> groupBeanList) {
         super(context);
         mContext = context;
-        rcv_pop_person = (RecyclerView) findViewById(R.id.rcv_pop_person);
+        rcv_pop_person = findViewById(R.id.rcv_pop_person);
         tv_choose_cancel = findViewById(R.id.tv_choose_cancel);
         tv_choose_ok = findViewById(R.id.tv_choose_ok);
         setViewClickListener(this, tv_choose_cancel, tv_choose_ok);
@@ -46,7 +46,7 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
         chooseFromSplit();
         setBackground(Color.TRANSPARENT);
 
-        mAdapter1 = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
+        mAdapter = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
             @Override
             protected void convert(BaseViewHolder helper, final ChooseBean item) {
                 String userName = item.getUserName();
@@ -70,7 +70,7 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
 
         rcv_pop_person.setLayoutManager(new LinearLayoutManager(getContext()));
         rcv_pop_person.setHasFixedSize(true);
-        rcv_pop_person.setAdapter(mAdapter1);
+        rcv_pop_person.setAdapter(mAdapter);
         getMyTeamData(false);
     }
 
@@ -114,7 +114,7 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
                 }
                 split = sbChoose1.toString().split(",");
                 chooseFromSplit();
-                mAdapter1.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_choose_ok:// 确定
                 dismiss();

@@ -47,8 +47,7 @@ public class ProblemRectBasePopup extends BasePopupWindow implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_rect_left: // 填入默认整改意见
-                String defRectPlan = itemNew0.defRectplan;
-                et_pro_rectify.setText(defRectPlan);
+                et_pro_rectify.setText(itemNew0.defRectplan);
                 break;
             case R.id.tv_rect_right:// 确定
                 String s = et_pro_rectify.getText().toString();
@@ -156,7 +155,7 @@ public class ProblemRectBasePopup extends BasePopupWindow implements View.OnClic
         return super.onBeforeDismiss();
     }
 
-    private void toast(String 设置成功) {
-        ToastUtils.Companion.show(mContext,设置成功);
+    private void toast(String message) {
+        ToastUtils.Companion.show(mContext,message);
     }
 }

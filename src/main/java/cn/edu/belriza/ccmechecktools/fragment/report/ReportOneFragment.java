@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * Lists inspection records as one heading row per TaskRecordInfo, each followed by that record's
- * tasks. Pull-to-refresh is off, so the list loads only once, in initView.
+ * tasks. Pull-to-refresh is off, so the first page loads only in initView; later pages come
+ * through load-more.
  */
 public class ReportOneFragment extends BaseFragment {
     @BindView(R.id.rv)
@@ -70,7 +71,7 @@ public class ReportOneFragment extends BaseFragment {
         }
         // This runs before initAdapter, but the callbacks are posted to the main thread. They
         // therefore run only after initView returns, by which time mAdapter is assigned.
-        getCheckRooms(true);
+        getInspectionRecords(true);
         initAdapter();
     }
 
@@ -94,7 +95,7 @@ public class ReportOneFragment extends BaseFragment {
     private void initAdapter() {
         // Inflated without a parent, so the layout's root layout params are not applied.
         mEmpty = LayoutInflater.from(getContext()).inflate(R.layout.empty_empty, null, false);
-        TextView tvEmptyMsg = (TextView) mEmpty.findViewById(R.id.tv_empty_msg);
+        TextView tvEmptyMsg = mEmpty.findViewById(R.id.tv_empty_msg);
         tvEmptyMsg.setText("还没有检查记录，可返回使用其他功能。");
         mLoading = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading, null, false);
         mAdapter = new ReportTaskAdapter(R.layout.item_report_task_body, R.layout.item_inspection_record_head, mDatas);
@@ -110,11 +111,11 @@ public class ReportOneFragment extends BaseFragment {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getCheckRooms(false);
+                getInspectionRecords(false);
             }
         }, mRv);
-        // With refresh disabled, the finishRefresh in getCheckRooms only closes a state that never
-        // starts.
+        // With refresh disabled, the finishRefresh in getInspectionRecords only closes a state that
+        // never starts.
         mRefreshLayout.setEnableRefresh(false);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -124,7 +125,7 @@ public class ReportOneFragment extends BaseFragment {
                     case R.id.tv_report_body_details:
                         // 在浏览器中打开报告页面
                         Intent intent1 = new Intent();
-                        intent1.setAction("android.intent.action.VIEW");
+                        intent1.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse("http://www.baidu.com");
                         intent1.setData(content_url);
                         startActivity(intent1);
@@ -149,7 +150,7 @@ public class ReportOneFragment extends BaseFragment {
      * mLastPage is an offset, not a page number. A refresh resets it to 0, and each further call
      * adds limit (0, 10, 20). A refresh replaces the list, and a further page is appended to it.
      */
-    private void getCheckRooms(boolean isRefresh) {
+    private void getInspectionRecords(boolean isRefresh) {
         if (isRefresh){
             mLastPage = 0;
         }else {

@@ -117,15 +117,14 @@ public class ReportThreeFragment extends BaseFragment {
         // The start is the current month one year back. The month text, including its leading
         // zero, is reused unchanged, and only the year part is reduced by one.
         String[] split = chooseStartTime.split("-");
-        String yearText = split[0];
-        int year = Integer.parseInt(yearText);
+        int year = Integer.parseInt(split[0]);
         int lastYear = year-1;
         chooseStartTime = lastYear+"-"+split[1];
         chooseEndTime = DateUtils.getCurDate("yyyy-MM");
         tv_record_two_start.setText(chooseStartTime);
         tv_record_two_end.setText(chooseEndTime);
         initAdapter();
-        getCheckRooms(true);
+        getGroupReport(true);
         // The animations are built once here. The arrow methods pass them to startAnimation, so
         // they must exist before the popup can be opened.
         buildDismissArrowAnima();
@@ -150,7 +149,7 @@ public class ReportThreeFragment extends BaseFragment {
 
     private void initAdapter() {
         mEmpty = LayoutInflater.from(getContext()).inflate(R.layout.empty_empty, null, false);
-        TextView tvEmptyMsg = (TextView) mEmpty.findViewById(R.id.tv_empty_msg);
+        TextView tvEmptyMsg = mEmpty.findViewById(R.id.tv_empty_msg);
         tvEmptyMsg.setText("还没有检查记录，可返回使用其他功能。");
         mLoading = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading, null, false);
         mAdapter = new ReportDepartmentAdapter(R.layout.item_report_department_body, R.layout.item_report_department_head, mDatas);
@@ -163,7 +162,7 @@ public class ReportThreeFragment extends BaseFragment {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getCheckRooms(false);
+                getGroupReport(false);
             }
         }, mRv);
         mRefreshLayout.setEnableRefresh(false);
@@ -189,7 +188,7 @@ public class ReportThreeFragment extends BaseFragment {
                     Intent intent1 = new Intent();
                     // ACTION_VIEW with an http URI hands the link to whichever app handles web
                     // pages.
-                    intent1.setAction("android.intent.action.VIEW");
+                    intent1.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("http://www.baidu.com");
                     intent1.setData(content_url);
                     startActivity(intent1);
@@ -210,9 +209,9 @@ public class ReportThreeFragment extends BaseFragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<List<ResearchGroupInfo>>() {
                             @Override
-                            protected void onHandleSuccess(List<ResearchGroupInfo> departmentInfos, String msg) {
-                                if (departmentInfos != null) {
-                                    researchGroupList = departmentInfos;
+                            protected void onHandleSuccess(List<ResearchGroupInfo> groupInfos, String msg) {
+                                if (groupInfos != null) {
+                                    researchGroupList = groupInfos;
                                     showPop();
                                 }
                             }
@@ -305,7 +304,7 @@ public class ReportThreeFragment extends BaseFragment {
         }
     };
     /**==========================================弹窗动画对象end==========================================*/
-    private void getCheckRooms(boolean isRefresh) {
+    private void getGroupReport(boolean isRefresh) {
         if (isRefresh){
             mLastPage = 0;
         }else {
@@ -322,23 +321,23 @@ public class ReportThreeFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ReportGroupBean>>() {
                     @Override
-                    protected void onHandleSuccess(List<ReportGroupBean> reportDepartmentList, String msg) {
-                        if (reportDepartmentList == null) {
+                    protected void onHandleSuccess(List<ReportGroupBean> reportGroupList, String msg) {
+                        if (reportGroupList == null) {
                             return;
                         }
                         // A refresh starts the list anew; a further page is added below it.
                         if (isRefresh) {
                             mDatas.clear();
                         }
-                        if (reportDepartmentList.size() == 0 && mDatas.isEmpty()) {
+                        if (reportGroupList.size() == 0 && mDatas.isEmpty()) {
                             mAdapter.setNewData(null);
                             mAdapter.setEmptyView(mEmpty);
                         } else {
-                            for (ReportGroupBean taskRecordInfo : reportDepartmentList) {
+                            for (ReportGroupBean groupBean : reportGroupList) {
                                 ReportDepartmentSection recordHead = new ReportDepartmentSection(true,
-                                        taskRecordInfo.getResearchName());
-                                recordHead.setId(taskRecordInfo.getRgid());
-                                List<ReportDepartmentSection> taskList = taskRecordInfo.getTaskinfo();
+                                        groupBean.getResearchName());
+                                recordHead.setId(groupBean.getRgid());
+                                List<ReportDepartmentSection> taskList = groupBean.getTaskinfo();
                                 mDatas.add(recordHead);
                                 // A header is flagged true exactly when its taskinfo list is
                                 // non-null and non-empty.
@@ -360,7 +359,7 @@ public class ReportThreeFragment extends BaseFragment {
                             mAdapter.disableLoadMoreIfNotFullPage();
                         }
                         // This compares the number of groups, not rows, against limit.
-                        if (reportDepartmentList != null && reportDepartmentList.size() < limit) {
+                        if (reportGroupList != null && reportGroupList.size() < limit) {
                             mAdapter.loadMoreEnd();
                         }
                     }
@@ -435,7 +434,7 @@ public class ReportThreeFragment extends BaseFragment {
                     chooseEndTime = timeDay;
                 }
                 // Any confirmed pick reloads from offset 0.
-                getCheckRooms(true);
+                getGroupReport(true);
             }
 
             @Override
@@ -453,24 +452,23 @@ public class ReportThreeFragment extends BaseFragment {
      */
     private void showPop(){
         List<ChooseBean> chooseBeanList = new ArrayList<>();
-        for (ResearchGroupInfo departmentInfo:researchGroupList){
+        for (ResearchGroupInfo groupInfo:researchGroupList){
             ChooseBean chooseBean = new ChooseBean();
-            chooseBean.setId(departmentInfo.getRgid());
-            chooseBean.setUserName(departmentInfo.getResearchName());
+            chooseBean.setId(groupInfo.getRgid());
+            chooseBean.setUserName(groupInfo.getResearchName());
             chooseBeanList.add(chooseBean);
         }
-        String chooseId = this.chooseIdRoom;
         // The arrow flips as the popup opens, and onDismissListener flips it back.
         startShowArrowAnima();
-        ChooseRoomOrGroupPopup personsPopupUpdate = new ChooseRoomOrGroupPopup(getContext(),chooseId,chooseBeanList);
-        personsPopupUpdate.showPopupWindow(viewLine);
-        personsPopupUpdate.setOnDismissListener(onDismissListener);
-        personsPopupUpdate.setOnTeamPopListener(new ChooseRoomOrGroupPopup.OnTeamPopListener() {
+        ChooseRoomOrGroupPopup popup = new ChooseRoomOrGroupPopup(getContext(),chooseIdRoom,chooseBeanList);
+        popup.showPopupWindow(viewLine);
+        popup.setOnDismissListener(onDismissListener);
+        popup.setOnTeamPopListener(new ChooseRoomOrGroupPopup.OnTeamPopListener() {
             @Override
             public void onTypeClick(String chooseId) {
                 // The selected id is stored first, so the reload queries that group.
                 chooseIdRoom = chooseId;
-                getCheckRooms(true);
+                getGroupReport(true);
             }
         });
     }

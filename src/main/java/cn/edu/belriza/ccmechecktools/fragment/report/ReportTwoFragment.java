@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Lists inspection reports grouped by department for a month range, filtered by the chosen
- * inspection room. Each department is a header row followed by its task rows, all in one flat
+ * departments (院系). Each department is a header row followed by its task rows, all in one flat
  * list.
  */
 public class ReportTwoFragment extends BaseFragment{
@@ -108,8 +109,7 @@ public class ReportTwoFragment extends BaseFragment{
         chooseStartTime = DateUtils.getCurDate("yyyy-MM");
         // This relies on the "yyyy-MM" pattern, so split[0] is the year and split[1] the month.
         String[] split = chooseStartTime.split("-");
-        String yearText=split[0];
-        int year = Integer.parseInt(yearText);
+        int year = Integer.parseInt(split[0]);
         year=year-1;
         chooseStartTime=year+"-"+split[1];
         chooseEndTime =  DateUtils.getCurDate("yyyy-MM");
@@ -118,7 +118,7 @@ public class ReportTwoFragment extends BaseFragment{
         tv_record_two_end.setText(chooseEndTime);
         initAdapter();
         // The first load uses an empty room id and the default month range.
-        getCheckRooms(true);
+        getDepartmentReport(true);
         buildShowArrowAnima();
         buildDismissArrowAnima();
     }
@@ -161,7 +161,7 @@ public class ReportTwoFragment extends BaseFragment{
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getCheckRooms(false);
+                getDepartmentReport(false);
             }
         }, mRv);
 
@@ -183,7 +183,7 @@ public class ReportTwoFragment extends BaseFragment{
 
                 }else{//点击body  查看报告
 
-                    Intent viewIntent =  new Intent("android.intent.action.VIEW",Uri.parse("http://www.baidu.com"));
+                    Intent viewIntent =  new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.baidu.com"));
                     startActivity(viewIntent);
                 }
 
@@ -240,9 +240,9 @@ public class ReportTwoFragment extends BaseFragment{
         if (this.showArrowAnima != null) {
             return;
         }
-        // Type 1 is relative-to-self, so the arrow turns 180 degrees about its centre. fillAfter
-        // keeps it turned after the animation ends.
-        this.showArrowAnima = new RotateAnimation(0F, 180F, 1, 0.5F, 1, 0.5F);
+        // The arrow turns 180 degrees about its centre. fillAfter keeps it turned after the
+        // animation ends.
+        this.showArrowAnima = new RotateAnimation(0F, 180F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.showArrowAnima.setDuration(450L);
         this.showArrowAnima.setInterpolator(new AccelerateDecelerateInterpolator());
         this.showArrowAnima.setFillAfter(true);
@@ -255,7 +255,7 @@ public class ReportTwoFragment extends BaseFragment{
         if (this.dismissArrowAnima != null) {
             return;
         }
-        this.dismissArrowAnima = new RotateAnimation(180F, 0F, 1, 0.5F, 1, 0.5F);
+        this.dismissArrowAnima = new RotateAnimation(180F, 0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.dismissArrowAnima.setDuration(450L);
         this.dismissArrowAnima.setInterpolator(new AccelerateDecelerateInterpolator());
         this.dismissArrowAnima.setFillAfter(true);
@@ -307,7 +307,7 @@ public class ReportTwoFragment extends BaseFragment{
      * 查询任务列表
      * @param isRefresh
      */
-    private void getCheckRooms(boolean isRefresh) {
+    private void getDepartmentReport(boolean isRefresh) {
 //      刷新
         if(isRefresh){
             // A refresh restarts at offset 0; otherwise the offset moves forward by one limit.
@@ -336,10 +336,10 @@ public class ReportTwoFragment extends BaseFragment{
                             mAdapter.setEmptyView(mEmpty);
                         }else{
                             ReportDepartmentSection recordHead  ;
-                            for (ReportDepartmentBean taskRecordInfo :reportDepartmentList) {
-                                recordHead = new ReportDepartmentSection(true,taskRecordInfo.getDeptName());
-                                recordHead.setId(taskRecordInfo.getDid());
-                                List<ReportDepartmentSection> taskList = taskRecordInfo.getTaskinto();
+                            for (ReportDepartmentBean departmentBean :reportDepartmentList) {
+                                recordHead = new ReportDepartmentSection(true,departmentBean.getDeptName());
+                                recordHead.setId(departmentBean.getDid());
+                                List<ReportDepartmentSection> taskList = departmentBean.getTaskinto();
                                 mDatas.add(recordHead);
                                 if(taskList!=null&&taskList.size()>0){
                                     // The clock flag is true only when the department has a
@@ -410,19 +410,18 @@ public class ReportTwoFragment extends BaseFragment{
             chooseBeanList.add(chooseBean);
         }
         // The current room id is passed so the popup can mark the existing choice.
-        String chooseId = chooseIdRoom;
         startShowArrowAnima();
-        final ChooseRoomOrGroupPopup personsPopupUpdate = new ChooseRoomOrGroupPopup(getContext(),chooseId, chooseBeanList);
-        personsPopupUpdate.showPopupWindow(viewLine);
+        final ChooseRoomOrGroupPopup popup = new ChooseRoomOrGroupPopup(getContext(),chooseIdRoom, chooseBeanList);
+        popup.showPopupWindow(viewLine);
         // The dismiss listener restores the arrow and hides the backdrop that startShowArrowAnima
         // revealed.
-        personsPopupUpdate.setOnDismissListener(this.onDismissListener);
-        personsPopupUpdate.setOnTeamPopListener(new ChooseRoomOrGroupPopup.OnTeamPopListener() {
+        popup.setOnDismissListener(this.onDismissListener);
+        popup.setOnTeamPopListener(new ChooseRoomOrGroupPopup.OnTeamPopListener() {
             @Override
             public void onTypeClick(String chooseId) {
                 chooseIdRoom =chooseId;
                 // A new room reloads from offset 0.
-                getCheckRooms(true);
+                getDepartmentReport(true);
             }
         });
     }
@@ -477,7 +476,7 @@ public class ReportTwoFragment extends BaseFragment{
                 }
 
                 // Changing either month reloads from offset 0 with both bounds as they now stand.
-                getCheckRooms(true);
+                getDepartmentReport(true);
             }
 
             @Override

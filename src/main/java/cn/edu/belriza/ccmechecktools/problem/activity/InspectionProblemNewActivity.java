@@ -95,7 +95,7 @@ public class InspectionProblemNewActivity extends BaseBackActivity implements Pr
         ctid = UserInfoSingle.getInstance().getTaskInfo().getCtid();
         rgid = taskRoomInfo.getRgid();
         rid = taskRoomInfo.getRid();
-        // Rooms already confirmed or rectified (states 4-6) ask before each change.
+        // Rooms already confirmed or rectified (states 4-6) ask once, before the first change.
         ProblemWarningDialogSingle.getInstance().setStatus(taskRoomInfo.getState());
 
         tv_pro_room_name.setText(taskRoomInfo.getRoomTypeStr() + taskRoomInfo.getRno());
@@ -339,7 +339,7 @@ public class InspectionProblemNewActivity extends BaseBackActivity implements Pr
     protected void receiverBroadCast(Intent intent) {
         super.receiverBroadCast(intent);
         switch (intent.getAction()) {
-            case "upload_pictures_success":
+            case UPLOAD_PICTURES_SUCCESS:
                 dismissDialog();
                 if (mCurrentItem != null) {
                     photoSendCiid = mCurrentItem.ciid;

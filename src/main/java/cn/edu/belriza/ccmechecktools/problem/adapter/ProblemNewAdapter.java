@@ -103,27 +103,25 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 //设置名字
                 holder.setText(R.id.title, lv0.checkType);
                 //设置图片
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_head);
-                String checkTypeImgurl = lv0.checkTypeImgurl;
-                Glide.with(mContext).load(checkTypeImgurl).into(imageView);
+                ImageView imageView = holder.getView(R.id.iv_head);
+                Glide.with(mContext).load(lv0.checkTypeImgurl).into(imageView);
                 //给标题计算分数
                 if (lv0.isExpanded()) {
                     imageView.setAlpha(1f);
                     holder.setTextColor(R.id.title, mContext.getResources().getColor(R.color.color_000000));
-                    int checkedCls = 0;
+                    int deductedScore = 0;
                     List<ProblemItemNew0> subItemList = lv0.getSubItems();
                     for (ProblemItemNew0 problemItemNew0 : subItemList) {
                         if (problemItemNew0.passflag == 0) {
-                            int score = problemItemNew0.score;
-                            checkedCls += score;
+                            deductedScore += problemItemNew0.score;
                         }
                     }
-                    if (checkedCls == 0) {
+                    if (deductedScore == 0) {
                         holder.setText(R.id.sub_title, "")
                                 .setText(R.id.sub_title_score, "");
                     } else {
                         holder.setText(R.id.sub_title, "合计  ")
-                                .setText(R.id.sub_title_score, "-" + checkedCls + "分");
+                                .setText(R.id.sub_title_score, "-" + deductedScore + "分");
                     }
                 } else {
                     holder.setText(R.id.sub_title, "")
@@ -147,11 +145,10 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                             collapse(pos, false);
                         } else {
                             // Remembers that a header has been tapped. The async load in
-                            // getCheckRooms expands this header wherever it is when the reply
-                            // arrives.
+                            // getCheckTypeItemListNew expands this header wherever it is when the
+                            // reply arrives.
                             index = pos;
-                            int detailtype = lv0.detailtype;
-                            getCheckRooms(lv0, detailtype);
+                            getCheckTypeItemListNew(lv0, lv0.detailtype);
                         }
                     }
                 });
@@ -296,15 +293,15 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                             // size includes the two action tiles, so this is the number of photos
                             // still allowed out of 20. With 5 photos, size is 7 and 15 more may be
                             // chosen. At 20 photos it reaches 0 and only the toast is shown.
-                            int examplePi = 22 - size;
+                            int remainingCount = 22 - size;
                             PhotoBean photoBean = photoBeans.get(position);
                             if (photoBean.type == 1) {
-                                if (examplePi <= 0) {
+                                if (remainingCount <= 0) {
                                     toast("最多上传20张图片");
                                 } else {
                                     PictureSelector.create(mActivity)
                                             .openGallery(PictureMimeType.ofImage())
-                                            .maxSelectNum(examplePi)// 最大图片选择数量 int
+                                            .maxSelectNum(remainingCount)// 最大图片选择数量 int
                                             .selectionMode(PictureConfig.MULTIPLE)
                                             .previewImage(true)// 是否可预览图片 true or false
                                             .isZoomAnim(false)// 图片选择缩放效果 true or false
@@ -318,7 +315,7 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                             .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                                 }
                             } else if (photoBean.type == 2) {
-                                if (examplePi <= 0) {
+                                if (remainingCount <= 0) {
                                     toast("最多上传20张图片");
                                     return;
                                 } else {
@@ -397,7 +394,7 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
      * Loads the child items for one header using the current ctid, rid and rgid. These must be set
      * through setValue beforehand.
      */
-    private void getCheckRooms(final ProblemNew0 problem0, int checkType) {
+    private void getCheckTypeItemListNew(final ProblemNew0 problem0, int checkType) {
         RetrofitFactory.getInstance(TaskApi.class).getCheckTypeItemListNew(checkType, ctid, rid, rgid, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -418,10 +415,8 @@ public class ProblemNewAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                     PhotoBean photoBean = new PhotoBean();
                                     photoBean.urlPath = problemImageInfo.getImgurl();
                                     photoBean.uploadImgurlName = problemImageInfo.getUploadImgurlName();
-                                    int caid = item0.caid;
-                                    int ciid = item0.ciid;
-                                    photoBean.caid = caid;
-                                    photoBean.ciid = ciid;
+                                    photoBean.caid = item0.caid;
+                                    photoBean.ciid = item0.ciid;
                                     item0.addPhotoBean(photoBean);
                                 }
                             }

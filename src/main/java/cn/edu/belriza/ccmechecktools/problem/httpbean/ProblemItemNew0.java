@@ -1,5 +1,6 @@
 package cn.edu.belriza.ccmechecktools.problem.httpbean;
 
+import cn.edu.belriza.ccmechecktools.problem.adapter.ProblemNewAdapter;
 import cn.edu.belriza.ccmechecktools.problem.bean.PhotoBean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -46,12 +47,12 @@ public class ProblemItemNew0 implements MultiItemEntity {
     public boolean isInclude;//是否包含本专业
 
     /**
-     * The constant type 1 tells the multi-item adapter which layout to use, so every instance
+     * The constant TYPE_LEVEL_1 tells the multi-item adapter which layout to use, so every instance
      * reports the same type.
      */
     @Override
     public int getItemType() {
-        return 1;
+        return ProblemNewAdapter.TYPE_LEVEL_1;
     }
 
     /**

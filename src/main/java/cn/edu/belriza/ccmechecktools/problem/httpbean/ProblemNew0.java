@@ -1,5 +1,7 @@
 package cn.edu.belriza.ccmechecktools.problem.httpbean;
 
+import cn.edu.belriza.ccmechecktools.problem.adapter.ProblemNewAdapter;
+
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -18,7 +20,7 @@ public class ProblemNew0 extends AbstractExpandableItem<ProblemItemNew0> impleme
 
     @Override
     public int getItemType() {
-        return 0;
+        return ProblemNewAdapter.TYPE_LEVEL_0;
     }
 
     /**

@@ -32,7 +32,6 @@ import cn.edu.belriza.ccmechecktools.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.photoview.OnViewTapListener;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.luck.picture.lib.widget.PreviewViewPager;
@@ -62,7 +61,7 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
     private TextView tv_title;
     private SimpleFragmentAdapter adapter;
     private LayoutInflater inflater;
-    private boolean isClick; // 是否有删除动作
+    private boolean hasDeleted; // 是否有删除动作
     private String directory_path;
     private int tv_pic_pre_problem_type;
     TwoButtonsDialog twoButtonsDialog;
@@ -70,7 +69,7 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isClick = false;
+        hasDeleted = false;
         setContentView(R.layout.picture_activity_pre);
         initView();
     }
@@ -91,13 +90,13 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        tv_pic_pre_time = (TextView) findViewById(R.id.tv_pic_pre_time);
-        tv_pic_pre_problem = (TextView) findViewById(R.id.tv_pic_pre_problem);
+        tv_pic_pre_time = findViewById(R.id.tv_pic_pre_time);
+        tv_pic_pre_problem = findViewById(R.id.tv_pic_pre_problem);
         inflater = LayoutInflater.from(this);
-        tv_title = (TextView) findViewById(R.id.picture_title);
-        left_back = (ImageButton) findViewById(R.id.left_back);
-        iv_picture_delete = (ImageView) findViewById(R.id.iv_picture_delete);
-        viewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
+        tv_title = findViewById(R.id.picture_title);
+        left_back = findViewById(R.id.left_back);
+        iv_picture_delete = findViewById(R.id.iv_picture_delete);
+        viewPager = findViewById(R.id.preview_pager);
         index = getIntent().getIntExtra("position", 0);
         directory_path = getIntent().getStringExtra("directory_path");
         // The "previewSelectList" extra must be present, because a null list fails at the size()
@@ -111,8 +110,7 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
         // Number the photos in their incoming order before any deletion, so closeActivity can
         // report which original positions remain.
         for (int i = 0; i < images.size(); i++) {
-            PhotoBean photoBean = images.get(i);
-            photoBean.indexItem = i;
+            images.get(i).indexItem = i;
         }
         // 初始化数据
         initViewPageAdapterData();
@@ -178,8 +176,8 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.iv_picture_delete:
                 String msg = "确认删除检查图片？此操作不可恢复";
-                // Type 1 marks rectification photos and only changes the wording of the prompt
-                // here.
+                // Type 1 marks rectification photos: the prompt names them, and deleting one only
+                // removes it from the local list, with no server call (see below).
                 if (tv_pic_pre_problem_type == 1) {
                     msg = "确认删除整改图片？此操作不可恢复";
                 }
@@ -238,12 +236,10 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
     private void closeActivity() {
         // Only a session with a deletion sets RESULT_OK. If photo 1 of three was deleted, the
         // builder yields "0,2," with a trailing comma.
-        if (isClick) {
+        if (hasDeleted) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < images.size(); i++) {
-                PhotoBean photoBean = images.get(i);
-                int indexItem = photoBean.indexItem;
-                builder.append(indexItem).append(",");
+                builder.append(images.get(i).indexItem).append(",");
             }
             Intent intent = new Intent();
             intent.putExtra("indexItem", builder.toString());
@@ -262,13 +258,13 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
      * photo gives -1, which is clamped to 0.
      */
     private void deletePicture() {
-        isClick = true;
-        boolean isIndex = false;
+        hasDeleted = true;
+        boolean wasLastPage = false;
         if ((index + 1) == images.size()) {
-            isIndex = true;
+            wasLastPage = true;
         }
         images.remove(index);
-        if (isIndex) {
+        if (wasLastPage) {
             index = images.size() - 1;
         }
         if (index < 0) index = 0;
@@ -276,7 +272,7 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
         if (twoButtonsDialog != null) {
             twoButtonsDialog.dismiss();
         }
-        // An empty list closes the screen and returns the result, since isClick is now true.
+        // An empty list closes the screen and returns the result, since hasDeleted is now true.
         if (images.size() == 0) {
             closeActivity();
         }
@@ -317,9 +313,9 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
 
             View contentView = inflater.inflate(R.layout.picture_image_preview,
                     container, false);
-            PhotoView imageView = (PhotoView) contentView
+            PhotoView imageView = contentView
                     .findViewById(R.id.preview_image);
-            SubsamplingScaleImageView longImg = (SubsamplingScaleImageView) contentView.findViewById(R.id.longImg);
+            SubsamplingScaleImageView longImg = contentView.findViewById(R.id.longImg);
             PhotoBean media = images.get(position);
             if (media != null) {
 
@@ -330,7 +326,6 @@ public class PictureUploadActivity extends BaseActivity implements View.OnClickL
                 } else {
                     path = media.urlPath;
                 }
-                PictureMimeType.isHttp(path);
                 imageView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
