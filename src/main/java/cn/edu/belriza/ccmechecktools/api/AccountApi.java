@@ -38,5 +38,5 @@ public interface AccountApi {
 
 
     @GET("user/info")
-    Observable<BaseEntity<UserInfo>> getUsrInfo();
+    Observable<BaseEntity<UserInfo>> getUserInfo();
 }

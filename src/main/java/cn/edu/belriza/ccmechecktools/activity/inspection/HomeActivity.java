@@ -250,7 +250,7 @@ public class HomeActivity extends BaseBackActivity {
      * that need rgids do nothing before then.
      */
     private void getUserInfo() {
-        RetrofitFactory.getInstance(AccountApi.class).getUsrInfo()
+        RetrofitFactory.getInstance(AccountApi.class).getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
