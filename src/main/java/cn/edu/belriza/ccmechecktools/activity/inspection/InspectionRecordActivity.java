@@ -41,7 +41,7 @@ public class InspectionRecordActivity extends BaseBackActivity {
     View mEmpty;
     View mLoading;
     private BaseQuickAdapter mAdapter = null;
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
 
     @Override
@@ -107,12 +107,12 @@ public class InspectionRecordActivity extends BaseBackActivity {
     private void getInspectionRecords(boolean isRefresh) {
         // A refresh restarts at offset 0. Otherwise the offset grows by limit: 0, 10, 20.
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(TaskApi.class)
-                .getInspectionRecord(mLastPage, limit, 0)
+                .getInspectionRecord(mOffset, limit, 0)
                 .subscribeOn(Schedulers.io())  //IO线程，请求网络
                 .doFinally(() -> {//请求完成
                     // The view may already be unbound when the request finishes.

@@ -120,9 +120,9 @@ public class InspectionStartActivity extends BaseBackActivity {
 
     TaskInfo mTaskInfo;
     /**
-     * An item offset rather than a page number: it goes 0, 10, 20 as load-more advances by limit.
+     * It goes 0, 10, 20 as load-more advances by limit.
      */
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
 
     @Override
@@ -550,9 +550,9 @@ public class InspectionStartActivity extends BaseBackActivity {
         // Refresh resets the offset. Load-more advances it, so with limit 10 the second load-more
         // asks for offset 20.
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
 
         int mCtid;
@@ -574,7 +574,7 @@ public class InspectionStartActivity extends BaseBackActivity {
         }
         String keyword = et_ins_search.getText().toString();
         RetrofitFactory.getInstance(TaskApi.class)
-                .getCheckRooms(mCtid, keyword, chooseIdRoom, chooseIdArea, mRoomStatus, mTypeCome, mLastPage, limit)
+                .getCheckRooms(mCtid, keyword, chooseIdRoom, chooseIdArea, mRoomStatus, mTypeCome, mOffset, limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null)
@@ -626,7 +626,7 @@ public class InspectionStartActivity extends BaseBackActivity {
                         // A failed load-more keeps the rows shown, and a retry asks for the same
                         // page again.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                             return;
                         }

@@ -60,7 +60,7 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
      */
     List<RectifyConfirmDeatilsSection> mDatas = new ArrayList<>();
     private BaseQuickAdapter mAdapter = null;
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
 
     /**
@@ -250,9 +250,9 @@ public class RectifyConfirmDetailsActivity extends BaseBackActivity {
         // A refresh resets the offset to 0; each other call advances it by limit, but
         // getCheckItemNew takes no offset, so this does not change what is fetched.
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
 
         RetrofitFactory.getInstance(TaskApi.class)

@@ -52,7 +52,7 @@ public class RectifyRoomChooseActivity extends BaseBackActivity {
     /**
      * Offset in rooms: 0, 10, 20 as load-more advances by limit.
      */
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
 
     @Override
@@ -128,13 +128,13 @@ public class RectifyRoomChooseActivity extends BaseBackActivity {
 
     private void getRooms(final boolean isRefresh) {
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
         // ctid -1: the tasks of every check, not only the current one.
         RetrofitFactory.getInstance(RoomApi.class)
-                .getRoomRectifyList(rgids, -1, getRoomStatus(), mLastPage, limit)
+                .getRoomRectifyList(rgids, -1, getRoomStatus(), mOffset, limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null) {
@@ -192,7 +192,7 @@ public class RectifyRoomChooseActivity extends BaseBackActivity {
                     protected void onHandleError(int code, String msg) {
                         // A failed load-more keeps the rows shown; a retry asks for the same page.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                         } else {
                             mAdapter.setNewData(null);

@@ -93,7 +93,7 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
      * Paging offset. A refresh resets it to 0; otherwise it advances by limit, but getCheckItemNew
      * takes no offset, so this does not change what is fetched.
      */
-    int mLastPage = 0;
+    int mOffset = 0;
 
     int limit = 10;
 
@@ -421,9 +421,9 @@ public class RectifyRoomSubmitActivity extends BaseBackActivity {
      */
     private void getCheckItems(boolean isRefresh) {
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
 
         RetrofitFactory.getInstance(TaskApi.class)

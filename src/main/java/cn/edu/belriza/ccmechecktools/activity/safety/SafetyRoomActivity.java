@@ -41,10 +41,10 @@ public class SafetyRoomActivity extends BaseBackActivity {
     private BaseQuickAdapter mAdapter = null;
     View mEmpty, mLoading;
     /**
-     * This is an item offset, not a page number. A refresh resets it to 0. getRoomTransferList()
+     * A refresh resets it to 0. getRoomTransferList()
      * takes no offset and this screen sets no load-more listener, so the list is loaded whole.
      */
-    int mLastPage = 0;//分页偏移量
+    int mOffset = 0;//分页偏移量
     int limit = 10;//每页加载的数量
 
     @Override
@@ -115,9 +115,9 @@ public class SafetyRoomActivity extends BaseBackActivity {
 
     private void getRooms(boolean isRefresh) {
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(RoomApi.class)
                 .getRoomTransferList()

@@ -50,10 +50,9 @@ public class StatisticsMainActivity extends BaseBackActivity{
     View mEmpty;
     View mLoading;
     /**
-     * An item offset rather than a page number: it grows by limit on each load-more, e.g. 0, 10,
-     * 20, and goes back to 0 on refresh.
+     * It grows by limit on each load-more, e.g. 0, 10, 20, and goes back to 0 on refresh.
      */
-    int mLastPage = 0;//获取列表页
+    int mOffset = 0;//获取列表页
     int limit = 10;//默认获取多少条数据
     ImageView ivSeq;
     /**
@@ -242,14 +241,14 @@ public class StatisticsMainActivity extends BaseBackActivity{
      */
     private void getPointItems(boolean isRefresh) {
         if (isRefresh) {//刷新列表
-            mLastPage = 0;
+            mOffset = 0;
         } else {//加载更多
             // Advances before the request is sent, so a null response still leaves the offset
             // moved on.
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(StatisticsApi.class)
-                .getPointItem(seq,et_statistics_main_search.getText().toString(),mLastPage,limit)
+                .getPointItem(seq,et_statistics_main_search.getText().toString(),mOffset,limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null) {//关闭控件的刷新状态
@@ -298,7 +297,7 @@ public class StatisticsMainActivity extends BaseBackActivity{
                         // A failed load-more keeps the rows shown, and a retry asks for the same
                         // page again. A failed refresh empties the list and shows the empty view.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                         } else {
                             mAdapter.setNewData(null);

@@ -53,7 +53,7 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
     private BaseQuickAdapter mAdapter = null;
     View mEmpty;
     View mLoading;
-    int mLastPage = 0;//获取列表页
+    int mOffset = 0;//获取列表页
     int limit = 10;//默认获取多少条数据
     private Context mContext;
     @Override
@@ -133,11 +133,11 @@ public class StatisticsRoomAnnualActivity extends BaseBackActivity {
      */
     private void getPointItemDetails(boolean isRefresh) {
         if (isRefresh) {//刷新列表
-            mLastPage = 0;
+            mOffset = 0;
         } else {//加载更多
             // The request below takes only rid and rgid, so this offset does not change what is
             // fetched.
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(StatisticsApi.class).
                 getPointItemDetail(rid,rgid)

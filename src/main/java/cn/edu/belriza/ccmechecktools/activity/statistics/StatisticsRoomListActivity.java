@@ -44,7 +44,7 @@ public class StatisticsRoomListActivity extends BaseBackActivity {
      */
     List<RoomDeductBean> mDatas = new ArrayList<>();
     private BaseQuickAdapter mAdapter = null;
-    int mLastPage = 0;//分页偏移量
+    int mOffset = 0;//分页偏移量
     int limit = 10;//每页加载的数量
 
     @Override
@@ -126,12 +126,12 @@ public class StatisticsRoomListActivity extends BaseBackActivity {
 
     private void getRooms(final boolean isRefresh) {
         if (isRefresh) {
-            mLastPage = 0;
+            mOffset = 0;
         } else {
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(RoomApi.class)
-                .getRoomDeductList(rgids, mLastPage, limit)
+                .getRoomDeductList(rgids, mOffset, limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null) {
@@ -169,7 +169,7 @@ public class StatisticsRoomListActivity extends BaseBackActivity {
                     protected void onHandleError(int code, String msg) {
                         // A failed load-more keeps the rows shown; a retry asks for the same page.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                         } else {
                             mAdapter.setNewData(null);

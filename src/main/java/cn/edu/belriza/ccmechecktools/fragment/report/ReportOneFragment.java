@@ -48,7 +48,7 @@ public class ReportOneFragment extends BaseFragment {
     FragmentManager mFragmentManager;
     View mEmpty;
     View mLoading;
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
     private int mCurrentIndex = 0;
 
@@ -147,17 +147,16 @@ public class ReportOneFragment extends BaseFragment {
     }
 
     /**
-     * mLastPage is an offset, not a page number. A refresh resets it to 0, and each further call
-     * adds limit (0, 10, 20). A refresh replaces the list, and a further page is appended to it.
+     * A refresh resets mOffset to 0, and each further call adds limit (0, 10, 20). A refresh replaces the list, and a further page is appended to it.
      */
     private void getInspectionRecords(boolean isRefresh) {
         if (isRefresh){
-            mLastPage = 0;
+            mOffset = 0;
         }else {
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(TaskApi.class)
-                .getInspectionRecord(mLastPage,limit,1)
+                .getInspectionRecord(mOffset,limit,1)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null) {
@@ -213,7 +212,7 @@ public class ReportOneFragment extends BaseFragment {
                         // A failed load-more keeps the rows shown, and a retry asks for the same
                         // page again.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                         } else {
                             mAdapter.setNewData(null);

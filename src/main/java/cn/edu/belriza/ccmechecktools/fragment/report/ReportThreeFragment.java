@@ -90,7 +90,7 @@ public class ReportThreeFragment extends BaseFragment {
     FragmentManager mFragmentManager;
     View mEmpty;
     View mLoading;
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
     private static final String STATE_INDEX = "index";
     private int mCurrentIndex = 0;
@@ -306,12 +306,12 @@ public class ReportThreeFragment extends BaseFragment {
     /**==========================================弹窗动画对象end==========================================*/
     private void getGroupReport(boolean isRefresh) {
         if (isRefresh){
-            mLastPage = 0;
+            mOffset = 0;
         }else {
-            mLastPage += limit;
+            mOffset += limit;
         }
         RetrofitFactory.getInstance(ReportApi.class)
-                .getGroupReport(chooseIdRoom,chooseStartTime,chooseEndTime,mLastPage,limit)
+                .getGroupReport(chooseIdRoom,chooseStartTime,chooseEndTime,mOffset,limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     if (mRefreshLayout != null) {
@@ -369,7 +369,7 @@ public class ReportThreeFragment extends BaseFragment {
                         // A failed load-more keeps the rows shown, and a retry asks for the same
                         // page again.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                         } else {
                             mAdapter.setNewData(null);

@@ -80,10 +80,9 @@ public class ReportTwoFragment extends BaseFragment{
     View mEmpty;
     View mLoading;
     /**
-     * Row offset sent to the server, not a page number. It moves in steps of limit, for example 0,
-     * 10, 20.
+     * Sent to the server. It moves in steps of limit, for example 0, 10, 20.
      */
-    int mLastPage = 0;
+    int mOffset = 0;
     int limit = 10;
     private int mCurrentIndex = 0;
     private RotateAnimation showArrowAnima;
@@ -311,12 +310,12 @@ public class ReportTwoFragment extends BaseFragment{
 //      刷新
         if(isRefresh){
             // A refresh restarts at offset 0; otherwise the offset moves forward by one limit.
-            mLastPage=0;
+            mOffset=0;
         }else{
-            mLastPage=mLastPage+limit;
+            mOffset=mOffset+limit;
         }
         RetrofitFactory.getInstance(ReportApi.class)
-                .getDepartmentReport( chooseIdRoom , chooseStartTime, chooseEndTime, mLastPage, limit)
+                .getDepartmentReport( chooseIdRoom , chooseStartTime, chooseEndTime, mOffset, limit)
                 .subscribeOn(Schedulers.io())
                 .doFinally(()->{
                     if(mRefreshLayout!=null)mRefreshLayout.finishRefresh();
@@ -375,7 +374,7 @@ public class ReportTwoFragment extends BaseFragment{
                         // A failed load-more keeps the rows shown, and a retry asks for the same
                         // page again.
                         if (!isRefresh) {
-                            mLastPage -= limit;
+                            mOffset -= limit;
                             mAdapter.loadMoreFail();
                         } else {
                             mAdapter.setNewData(null);
