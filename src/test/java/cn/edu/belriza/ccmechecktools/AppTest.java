@@ -101,7 +101,7 @@ public abstract class AppTest {
         for (int i = 1; i <= 40; i++) {
             ChooseBean choice = new ChooseBean();
             choice.setId(i);
-            choice.setUserName(prefix + i);
+            choice.setName(prefix + i);
             out.add(choice);
         }
         return out;

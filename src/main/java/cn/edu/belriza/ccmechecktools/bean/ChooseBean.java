@@ -6,7 +6,7 @@ package cn.edu.belriza.ccmechecktools.bean;
 public class ChooseBean {
 
     private int id;
-    private String userName;
+    private String name;
     private boolean choose;
 
     public int getId() {
@@ -17,12 +17,12 @@ public class ChooseBean {
         this.id = id;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getName() {
+        return name;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public boolean isChoose() {

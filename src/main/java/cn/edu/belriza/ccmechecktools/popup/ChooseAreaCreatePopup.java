@@ -66,17 +66,17 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
             groupBeanList.clear();
             ChooseBean chooseBeanA = new ChooseBean();
             chooseBeanA.setId(categoryRowId);
-            chooseBeanA.setUserName("院系");
+            chooseBeanA.setName("院系");
             groupBeanList.add(chooseBeanA);
             ChooseBean chooseBeanB = new ChooseBean();
             chooseBeanB.setId(categoryRowId);
-            chooseBeanB.setUserName("区域");
+            chooseBeanB.setName("区域");
             groupBeanList.add(chooseBeanB);
         }else {
             groupBeanList.clear();
             ChooseBean chooseBeanA = new ChooseBean();
             chooseBeanA.setId(categoryRowId);
-            chooseBeanA.setUserName("院系");
+            chooseBeanA.setName("院系");
             groupBeanList.add(chooseBeanA);
         }
 
@@ -88,12 +88,12 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
                 // First step: only the category name is shown and the checkbox is gone. Taps go
                 // through onItemClick below.
                 if(isFristTime){
-                    String userName = item.getUserName();
-                    helper.setText(R.id.tv_item_choose_name, userName);
+                    String name = item.getName();
+                    helper.setText(R.id.tv_item_choose_name, name);
                     helper.setGone(R.id.cb_check_team,false);
                 }else {
-                    String userName = item.getUserName();
-                    helper.setText(R.id.tv_item_choose_name, userName);
+                    String name = item.getName();
+                    helper.setText(R.id.tv_item_choose_name, name);
 
                     int id = item.getId();
                     // Every bind overwrites the row's choose flag from split, so split must
@@ -153,7 +153,7 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
                         for (DepartmentInfo group : departmentlist) {
                             ChooseBean chooseBean = new ChooseBean();
                             chooseBean.setId(group.getDid());
-                            chooseBean.setUserName(group.getDeptName());
+                            chooseBean.setName(group.getDeptName());
                             groupBeanList.add(chooseBean);
                         }
                         // The preselected ids are comma-separated with no spaces. "" selects
@@ -164,7 +164,7 @@ public class ChooseAreaCreatePopup extends BasePopupWindow {
                         for (AreaInfo group : areaInfoList) {
                             ChooseBean chooseBean = new ChooseBean();
                             chooseBean.setId(group.getAid());
-                            chooseBean.setUserName(group.getAreaName());
+                            chooseBean.setName(group.getAreaName());
                             groupBeanList.add(chooseBean);
                         }
                         split = chooseIdArea.split(",");

@@ -66,8 +66,8 @@ public class ChooseAreaOrRoomPopup extends BasePopupWindow implements View.OnCli
 
             @Override
             protected void convert(final BaseViewHolder helper, final ChooseBean item) {
-                String userName = item.getUserName();
-                helper.setText(R.id.tv_item_choose_name, userName);
+                String name = item.getName();
+                helper.setText(R.id.tv_item_choose_name, name);
 
                 // The initial check state comes from split, set on every bean above. Row taps
                 // change the bean's choose flag and the checkbox, so a rebound row keeps its tick.

@@ -49,8 +49,8 @@ public class ChooseRoomOrGroupPopup extends BasePopupWindow implements View.OnCl
         mAdapter = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_area, groupBeanList) {
             @Override
             protected void convert(BaseViewHolder helper, final ChooseBean item) {
-                String userName = item.getUserName();
-                helper.setText(R.id.tv_item_choose_name, userName);
+                String name = item.getName();
+                helper.setText(R.id.tv_item_choose_name, name);
                 final CheckBox cb_check_team = helper.getView(R.id.cb_check_team);
                 cb_check_team.setChecked(item.isChoose());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {

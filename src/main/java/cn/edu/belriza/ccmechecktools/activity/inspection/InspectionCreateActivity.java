@@ -392,17 +392,17 @@ public class InspectionCreateActivity extends BaseBackActivity {
             groupBeanList.clear();
             ChooseBean chooseBean=new ChooseBean();
             chooseBean.setId(categoryRowId);
-            chooseBean.setUserName("院系");
+            chooseBean.setName("院系");
             groupBeanList.add(chooseBean);
             ChooseBean chooseBean1=new ChooseBean();
             chooseBean1.setId(categoryRowId);
-            chooseBean1.setUserName("区域");
+            chooseBean1.setName("区域");
             groupBeanList.add(chooseBean1);
         }else {//院系
             groupBeanList.clear();
             ChooseBean chooseBean=new ChooseBean();
             chooseBean.setId(categoryRowId);
-            chooseBean.setUserName("院系");
+            chooseBean.setName("院系");
             groupBeanList.add(chooseBean);
         }
         mAdapter = new BaseQuickAdapter<ChooseBean, BaseViewHolder>(R.layout.item_pop_choose_create_area, groupBeanList){
@@ -412,12 +412,12 @@ public class InspectionCreateActivity extends BaseBackActivity {
                 // boxes hidden; after a category is tapped, the same adapter rebinds the
                 // departments or areas as check-box rows.
                 if(isFristTime==true){
-                    String userName = item.getUserName();
-                    helper.setText(R.id.tv_item_choose_name,userName);
+                    String name = item.getName();
+                    helper.setText(R.id.tv_item_choose_name,name);
                     helper.setGone(R.id.cb_check_team,false);
                 }else{
-                    String userName = item.getUserName();
-                    helper.setText(R.id.tv_item_choose_name,userName);
+                    String name = item.getName();
+                    helper.setText(R.id.tv_item_choose_name,name);
                     int id = item.getId();
                     // 回显
                     boolean isChoose = useList(split, String.valueOf(id));
@@ -481,7 +481,7 @@ public class InspectionCreateActivity extends BaseBackActivity {
                         for (DepartmentInfo departmentInfo : departmentlist) {
                             ChooseBean chooseBean=new ChooseBean();
                             chooseBean.setId(departmentInfo.getDid());
-                            chooseBean.setUserName(departmentInfo.getDeptName());
+                            chooseBean.setName(departmentInfo.getDeptName());
                             groupBeanList.add(chooseBean);
                         }
                         // Loads the saved ids of this category so reopening shows the earlier
@@ -492,7 +492,7 @@ public class InspectionCreateActivity extends BaseBackActivity {
                         for (AreaInfo areaInfo : areaInfoList) {
                             ChooseBean chooseBean=new ChooseBean();
                             chooseBean.setId(areaInfo.getAid());
-                            chooseBean.setUserName(areaInfo.getAreaName());
+                            chooseBean.setName(areaInfo.getAreaName());
                             groupBeanList.add(chooseBean);
                         }
                         split = chooseIdArea.split(",");

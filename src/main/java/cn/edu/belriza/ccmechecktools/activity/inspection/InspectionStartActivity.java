@@ -359,7 +359,7 @@ public class InspectionStartActivity extends BaseBackActivity {
             for (DepartmentInfo bean : departmentlist) {
                 ChooseBean chooseBean = new ChooseBean();
                 chooseBean.setId(bean.getDid());
-                chooseBean.setUserName(bean.getDeptName());
+                chooseBean.setName(bean.getDeptName());
                 chooseBeanList.add(chooseBean);
             }
             chosenIds = chooseIdRoom;
@@ -367,7 +367,7 @@ public class InspectionStartActivity extends BaseBackActivity {
             for (AreaInfo bean : areaInfoList) {
                 ChooseBean chooseBean = new ChooseBean();
                 chooseBean.setId(bean.getAid());
-                chooseBean.setUserName(bean.getAreaName());
+                chooseBean.setName(bean.getAreaName());
                 chooseBeanList.add(chooseBean);
             }
             chosenIds = chooseIdArea;

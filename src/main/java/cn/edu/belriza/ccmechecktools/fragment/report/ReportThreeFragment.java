@@ -455,7 +455,7 @@ public class ReportThreeFragment extends BaseFragment {
         for (ResearchGroupInfo groupInfo:researchGroupList){
             ChooseBean chooseBean = new ChooseBean();
             chooseBean.setId(groupInfo.getRgid());
-            chooseBean.setUserName(groupInfo.getResearchName());
+            chooseBean.setName(groupInfo.getResearchName());
             chooseBeanList.add(chooseBean);
         }
         // The arrow flips as the popup opens, and onDismissListener flips it back.

@@ -405,7 +405,7 @@ public class ReportTwoFragment extends BaseFragment{
         for (DepartmentInfo departmentInfo : departmentlist) {
             ChooseBean chooseBean = new ChooseBean();
             chooseBean.setId(departmentInfo.getDid());
-            chooseBean.setUserName(departmentInfo.getDeptName());
+            chooseBean.setName(departmentInfo.getDeptName());
             chooseBeanList.add(chooseBean);
         }
         // The current room id is passed so the popup can mark the existing choice.
